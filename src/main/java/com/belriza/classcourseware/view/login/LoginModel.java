@@ -1,0 +1,8 @@
+package com.belriza.classcourseware.view.login;
+
+/**
+ * Holds no state and no behaviour.
+ */
+public class LoginModel {
+
+}

@@ -1,0 +1,22 @@
+package com.belriza.classcourseware.weight.customlistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ListView;
+
+public class CustomListView extends ListView {
+
+    public CustomListView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    @Override
+    protected void onMeasure(int paramInt1, int paramInt2) {
+        // An AT_MOST spec this large lets the list measure every row at full height. The shift
+        // keeps the size within the bits MeasureSpec leaves beside the mode.
+        paramInt2 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+                MeasureSpec.AT_MOST);
+        super.onMeasure(paramInt1, paramInt2);
+    }
+}
