@@ -10,7 +10,7 @@ public class PlayClickBean {
     private String lessonId;//课件
     private String playmodeId;//playmode的id
 
-    public PlayClickBean(String disciplineId, String courseId, String lessonId, String playmodeId) {
+    public PlayClickBean(String disciplineId, String lessonId, String courseId, String playmodeId) {
         this.disciplineId = disciplineId;
         this.courseId = courseId;
         this.lessonId = lessonId;

@@ -16,7 +16,7 @@ import com.bokecc.sdk.mobile.util.DWStorageUtil;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.service.InitializeService;
-import com.belriza.classcourseware.weight.CustomStaticRefreshlHeader;
+import com.belriza.classcourseware.weight.CustomRefreshlHeader;
 import com.belriza.lib_core.utils.ScreenUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -139,7 +139,7 @@ public class Global extends Application {
     static {
         //设置全局默认配置（优先级最低，会被其他设置覆盖）
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            return new CustomStaticRefreshlHeader(context, R.layout.custom_refresh_static_header);
+            return new CustomRefreshlHeader(context, R.layout.custom_refresh_static_header);
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Scale);

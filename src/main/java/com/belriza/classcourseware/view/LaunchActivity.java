@@ -30,7 +30,7 @@ import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.global.Variable;
 import com.belriza.classcourseware.listener.OnDownloadListener;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
-import com.belriza.classcourseware.net.HttpUtils;
+import com.belriza.lib_core.utils.NetworkUtil;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.AppManager;
 import com.belriza.classcourseware.utils.LogUtils;
@@ -164,7 +164,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
     private void isHaveNewVersion() {
 
-        if (HttpUtils.isNetWorkConn(Global.mContext)) {
+        if (NetworkUtil.isNetworkAvailable(Global.mContext)) {
             final HashMap<String, String> terminalMap = new HashMap<>();
             terminalMap.put("app_name", "校园课件APP");
             terminalMap.put("version_number", String.valueOf(PackageUtils.getLocalVersion(Global.mContext)));

@@ -678,7 +678,7 @@ public class CourseLessonActivity extends BaseActivity implements IBaseView, IBa
 
     @Override
     public void showChildRetry() {
-        childStatusLayout.setRetryView();
+        childStatusLayout.showRetry();
     }
 
     @Override

@@ -459,7 +459,7 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
 
     @Override
     public void showChildRetry() {
-        childStatusLayout.setRetryView();
+        childStatusLayout.showRetry();
         mLayoutSmart.finishRefresh();
         mLayoutSmart.finishLoadMore();
     }

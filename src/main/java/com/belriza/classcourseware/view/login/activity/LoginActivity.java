@@ -35,7 +35,7 @@ import com.belriza.classcourseware.bean.login.LoginBean;
 import com.belriza.classcourseware.bean.login.ScanCodeBean;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
-import com.belriza.classcourseware.net.HttpUtils;
+import com.belriza.lib_core.utils.NetworkUtil;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
 import com.belriza.classcourseware.utils.ToastUtil;
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements IBaseView {
 
         // This only warns and does not return. The request is still sent, and a failure ends in
         // setScanOnerror.
-        if (!HttpUtils.isNetWorkConn(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.showToast("当前网络好像不太给力，请检查网络后再试！");
         }
 
