@@ -1,0 +1,135 @@
+package com.belriza.classcourseware.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belriza.classcourseware.AppTest;
+import com.belriza.classcourseware.R;
+import com.belriza.classcourseware.view.login.activity.ForgetPwdActivity;
+import com.belriza.classcourseware.view.login.activity.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J7 forgot password, its checks, and the SMS code countdown. */
+public class ForgetPwdTest extends AppTest {
+    private static final String NEW_PWD = "abc789";
+
+    @Test
+    public void resetWithSmsCodeThenNewPasswordLogsIn() {
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, R.id.tv_forgetPwd);
+        ForgetPwdActivity f = startNext(ForgetPwdActivity.class);
+        set(f, R.id.et_login_account, MOBILE);
+        click(f, R.id.tv_get_sms_code);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        TextView get = f.findViewById(R.id.tv_get_sms_code);
+        assertEquals("已发送59秒", get.getText().toString());
+        assertFalse(get.isClickable());
+
+        set(f, R.id.et_login_sms_code, server.lastSmsCode(MOBILE));
+        set(f, R.id.et_login_pwd, NEW_PWD);
+        set(f, R.id.et_login_pwd_sure, NEW_PWD);
+        click(f, R.id.btn_ok);
+        waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(f.isFinishing());
+
+        set(login, R.id.et_login_account, MOBILE);
+        set(login, R.id.et_login_pwd, NEW_PWD);
+        click(login, R.id.cb_tips_check);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertFalse(token().isEmpty());
+    }
+
+    /** Mobile, code, password, confirmation, match: the first failing check toasts and nothing is sent. */
+    @Test
+    public void emptyFieldsAndMismatchStopBeforeTheServer() {
+        ForgetPwdActivity f = start(ForgetPwdActivity.class, null);
+        assertEquals(f.getString(R.string.text_input_account), toastOf(f, R.id.tv_get_sms_code));
+        set(f, R.id.et_login_sms_code, "123456");
+        set(f, R.id.et_login_pwd, NEW_PWD);
+        set(f, R.id.et_login_pwd_sure, NEW_PWD);
+        assertEquals(f.getString(R.string.text_input_account), toastOf(f, R.id.btn_ok));
+        set(f, R.id.et_login_account, MOBILE);
+        set(f, R.id.et_login_sms_code, "");
+        assertEquals(f.getString(R.string.text_input_sms_code), toastOf(f, R.id.btn_ok));
+        set(f, R.id.et_login_sms_code, "123456");
+        set(f, R.id.et_login_pwd, " ");
+        assertEquals(f.getString(R.string.text_input_pwd), toastOf(f, R.id.btn_ok));
+        set(f, R.id.et_login_pwd, NEW_PWD);
+        set(f, R.id.et_login_pwd_sure, "");
+        assertEquals(f.getString(R.string.text_input_pwd), toastOf(f, R.id.btn_ok));
+        set(f, R.id.et_login_pwd_sure, NEW_PWD + "0");
+        assertEquals(f.getString(R.string.text_pwd_check), toastOf(f, R.id.btn_ok));
+
+        int shown = ShadowToast.shownToastCount();
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(shown, ShadowToast.shownToastCount());
+        assertNull(server.lastSmsCode(MOBILE));
+        assertFalse(f.isFinishing());
+    }
+
+    /** 59 down to 1 a second apart, "重新发送" and clickable at 59 s, then no more ticks; a new code counts from 59. */
+    @Test
+    public void smsCountdownRunsFrom59AndEndsReenabled() {
+        ForgetPwdActivity f = start(ForgetPwdActivity.class, null);
+        TextView get = f.findViewById(R.id.tv_get_sms_code);
+        set(f, R.id.et_login_account, MOBILE);
+        click(f, R.id.tv_get_sms_code);
+        waitFor(() -> get.getText().toString().equals("已发送59秒"));
+        tick(1);
+        assertEquals("已发送58秒", get.getText().toString());
+        tick(57);
+        assertEquals("已发送1秒", get.getText().toString());
+        assertFalse(get.isClickable());
+        tick(1);
+        assertEquals("重新发送", get.getText().toString());
+        assertTrue(get.isClickable());
+        tick(5);
+        assertEquals("重新发送", get.getText().toString());
+
+        click(f, R.id.tv_get_sms_code);
+        waitFor(() -> get.getText().toString().equals("已发送59秒"));
+        assertFalse(get.isClickable());
+    }
+
+    private static void set(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A tap; idling lets ButterKnife's click debouncing enable the next one. */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps and returns the toast that the tap itself showed. */
+    private static String toastOf(Activity a, int id) {
+        int before = ShadowToast.shownToastCount();
+        click(a, id);
+        assertEquals(before + 1, ShadowToast.shownToastCount());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void tick(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
