@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,12 +44,20 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife's click gate is a static that a test ending on a click leaves shut
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = ApiStubServer.start(0, "stubs/api-data.json");
         System.setProperty("courseware.server", server.baseUrl());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // activities of this test stay subscribed (they are never destroyed): a new bus for the next
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         System.clearProperty("courseware.server");
         server.stop();
     }
@@ -90,6 +102,7 @@ public abstract class AppTest {
         ((TextView) login.findViewById(R.id.et_login_account)).setText(MOBILE);
         ((TextView) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
         login.findViewById(R.id.cb_tips_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per looper turn
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         shadowOf(app()).clearNextStartedActivities();

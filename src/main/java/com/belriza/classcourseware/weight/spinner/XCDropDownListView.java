@@ -29,12 +29,10 @@ public class XCDropDownListView extends LinearLayout {
 
     public XCDropDownListView(Context context) {
         this(context, null);
-        initView();
     }
 
     public XCDropDownListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView();
     }
 
     public XCDropDownListView(Context context, AttributeSet attrs,

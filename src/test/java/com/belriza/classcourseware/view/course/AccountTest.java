@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -33,13 +34,37 @@ import com.belriza.classcourseware.view.set.SettingActivity;
 import org.junit.Test;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** J12 account tab, J13 learn history, J15 customer service and poster screens. */
 public class AccountTest extends AppTest {
+
+    /**
+     * AppTest.login clicks the agreement box and the login button with no idle between, so
+     * ButterKnife's debouncing (re-enabled by a post to the main looper) drops the second click.
+     */
+    @Override
+    protected void login() {
+        Activity login = start(LoginActivity.class, null);
+        ((TextView) login.findViewById(R.id.et_login_account)).setText(MOBILE);
+        ((TextView) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
+        click(login.findViewById(R.id.cb_tips_check));
+        click(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks by a post). */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Logs in, brings up course home (as login does) and selects the account tab. */
     private CourseHomeActivity home() {
@@ -48,7 +73,7 @@ public class AccountTest extends AppTest {
     }
 
     private static void openAccount(CourseHomeActivity home) {
-        home.findViewById(R.id.rb_account_info).performClick();
+        click(home.findViewById(R.id.rb_account_info));
         waitFor(() -> home.findViewById(R.id.tv_uesr_name) != null);
     }
 
@@ -59,8 +84,7 @@ public class AccountTest extends AppTest {
     /** Taps the item's row (layout_root) in a horizontal history list after it is laid out. */
     private static void tapItem(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The lesson screen the app started, with the ids it was given. */
@@ -72,7 +96,6 @@ public class AccountTest extends AppTest {
     }
 
     private static void assertStarted(Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
     }
@@ -91,10 +114,10 @@ public class AccountTest extends AppTest {
         home.onMsgReceiver(new BaseEvent<>(172, new LessonClickBean("102", "1005", "202")));
         waitFor(() -> server.reports().size() == 3);
         openAccount(home);
-
-        assertEquals("王老师", text(home.getWindow().getDecorView(), R.id.tv_uesr_name));
-        assertEquals(MOBILE, text(home.getWindow().getDecorView(), R.id.iv_account));
-        assertEquals("阳光幼儿园", text(home.getWindow().getDecorView(), R.id.iv_school_name));
+        View root = home.getWindow().getDecorView();
+        assertEquals("王老师", text(root, R.id.tv_uesr_name));
+        assertEquals(MOBILE, text(root, R.id.iv_account));
+        assertEquals("阳光幼儿园", text(root, R.id.iv_school_name));
         ImageView face = home.findViewById(R.id.iv_user_photo);
         waitFor(() -> face.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 1);   // files/cover.png is 1x1
@@ -107,17 +130,16 @@ public class AccountTest extends AppTest {
         tapItem(strip, 1);
         assertLessonStarted("1001", "101");
 
-        home.findViewById(R.id.layout_set).performClick();
+        click(home.findViewById(R.id.layout_set));
         assertStarted(SettingActivity.class);
-        home.findViewById(R.id.rv_learn_history_more).performClick();
+        click(home.findViewById(R.id.rv_learn_history_more));
         assertStarted(LearnHistoryActivity.class);
 
-        home.findViewById(R.id.btn_logout).performClick();
+        click(home.findViewById(R.id.btn_logout));
         PopupWindow confirm = shadowOf(app()).getLatestPopupWindow();
         assertTrue(confirm.isShowing());
         assertEquals("确定退出吗?", text(confirm.getContentView(), R.id.tv_tips));
-        confirm.getContentView().findViewById(R.id.tv_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(confirm.getContentView().findViewById(R.id.tv_ok));
         assertFalse(confirm.isShowing());
         assertStarted(LoginActivity.class);
         assertTrue(home.isFinishing());
@@ -134,15 +156,15 @@ public class AccountTest extends AppTest {
         waitFor(() -> section.getVisibility() == View.GONE);
 
         server.addReport(MOBILE, "1007", System.currentTimeMillis());
-        home.findViewById(R.id.rb_all_course).performClick();
-        home.findViewById(R.id.rb_account_info).performClick();
+        click(home.findViewById(R.id.rb_all_course));
+        click(home.findViewById(R.id.rb_account_info));
         waitFor(() -> section.getVisibility() == View.VISIBLE);
         RecyclerView strip = home.findViewById(R.id.rv_learn_history);
         assertEquals(1, strip.getAdapter().getItemCount());
 
         System.setProperty("courseware.server", "http://127.0.0.1:1");
-        home.findViewById(R.id.rb_all_course).performClick();
-        home.findViewById(R.id.rb_account_info).performClick();
+        click(home.findViewById(R.id.rb_all_course));
+        click(home.findViewById(R.id.rb_account_info));
         waitFor(() -> section.getVisibility() == View.GONE);
     }
 
@@ -173,12 +195,12 @@ public class AccountTest extends AppTest {
         assertLessonStarted("1004", "102");
         tapItem(before, before.getAdapter().getItemCount() - 1);
         assertLessonStarted("1009", "103");
-        history.findViewById(R.id.tv_back).performClick();
+        click(history.findViewById(R.id.tv_back));
         assertTrue(history.isFinishing());
     }
 
-    private static java.util.List<String> names(RecyclerView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(text(list.getChildAt(i), R.id.tv_lesson_name));
         }
@@ -195,11 +217,11 @@ public class AccountTest extends AppTest {
         assertNull(history.findViewById(R.id.rv_learn_today));
 
         System.setProperty("courseware.server", "http://127.0.0.1:1");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // the reload on resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the reload on resume
         waitFor(() -> history.findViewById(R.id.btn_status_retry).isShown());
         System.setProperty("courseware.server", server.baseUrl());
         server.addReport(MOBILE, "1002", System.currentTimeMillis());
-        history.findViewById(R.id.btn_status_retry).performClick();
+        click(history.findViewById(R.id.btn_status_retry));
         waitFor(() -> history.findViewById(R.id.rv_learn_today) != null);
         assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_learn_today)).getAdapter().getItemCount());
     }
@@ -209,16 +231,14 @@ public class AccountTest extends AppTest {
     public void posterAndCustomerService() {
         CourseHomeActivity home = home();
         openAccount(home);
-        home.findViewById(R.id.layout_post_screen).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home.findViewById(R.id.layout_post_screen));
         ScreenPosterActivity poster = startNext(ScreenPosterActivity.class);
-        poster.findViewById(R.id.tv_back).performClick();
+        click(poster.findViewById(R.id.tv_back));
         assertTrue(poster.isFinishing());
 
-        home.findViewById(R.id.layout_call).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home.findViewById(R.id.layout_call));
         CustomerServiceActivity service = startNext(CustomerServiceActivity.class);
-        service.findViewById(R.id.tv_back).performClick();
+        click(service.findViewById(R.id.tv_back));
         assertTrue(service.isFinishing());
     }
 }

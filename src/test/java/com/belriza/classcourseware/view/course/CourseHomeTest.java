@@ -7,28 +7,46 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseEvent;
+import com.belriza.classcourseware.bean.course.AllCourseBean;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
+import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
+import com.belriza.classcourseware.view.course.activity.CoursePackageActivity;
+import com.belriza.classcourseware.view.course.adapter.CourseContentAdapter;
 import com.belriza.classcourseware.view.course.fragment.AccountInfoFragment;
 import com.belriza.classcourseware.view.course.fragment.AllCourseFragment;
 import com.belriza.classcourseware.view.course.fragment.OpenCourseFragment;
 import com.belriza.classcourseware.view.login.activity.LoginActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** J8: the course home screen. */
+/** J8 the course home, J9 all courses, J10 the course package screen. */
 public class CourseHomeTest extends AppTest {
 
     /** J8: the tabs switch the fragments, event 170 closes home, back twice within 2 s exits. */
@@ -37,14 +55,14 @@ public class CourseHomeTest extends AppTest {
         login();
         CourseHomeActivity home = start(CourseHomeActivity.class, null);
         assertEquals(AllCourseFragment.class, shown(home));
-        home.findViewById(R.id.rb_open_course).performClick();
+        tap(home.findViewById(R.id.rb_open_course));
         assertEquals(OpenCourseFragment.class, shown(home));
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("幼儿英语启蒙 上册"));
-        home.findViewById(R.id.rb_account_info).performClick();
+        tap(home.findViewById(R.id.rb_account_info));
         assertEquals(AccountInfoFragment.class, shown(home));
         assertTrue(((RadioButton) home.findViewById(R.id.rb_account_info)).isChecked());
         assertFalse(((RadioButton) home.findViewById(R.id.rb_open_course)).isChecked());
-        home.findViewById(R.id.rb_all_course).performClick();
+        tap(home.findViewById(R.id.rb_all_course));
         assertEquals(AllCourseFragment.class, shown(home));
 
         EventBus.getDefault().post(new BaseEvent<>(170, null));
@@ -110,5 +128,100 @@ public class CourseHomeTest extends AppTest {
             }
         }
         return out;
+    }
+
+    /** J9: category tabs over pages; paging by 10 to sum_count, no more, refresh; detail popup; goods opens its package. */
+    @Test
+    public void goodsPagedByCategory() {
+        CourseHomeActivity home = home();
+        TabLayout tabs = home.findViewById(R.id.tabl_course_category);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_date)).getText().toString());
+        }
+        assertEquals(Arrays.asList("全部", "英语启蒙", "音乐律动", "科学探索"), names);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_course_category)).getCurrentItem());
+        View page = page(home, 1, 10);
+        RecyclerView list = page.findViewById(R.id.rv_courses);
+        SmartRefreshLayout smart = page.findViewById(R.id.layout_smart);
+        assertTrue(smart.autoLoadMore());
+        waitFor(() -> goods(list).size() == 12);
+        assertEquals("英语综合课", goods(list).get(11).getName());
+        frames();
+        assertFalse("no more data after sum_count", smart.autoLoadMore());
+        assertTrue(smart.autoRefresh());
+        waitFor(() -> goods(list).size() == 10);
+        frames();
+        assertTrue("refresh leaves the no-more state", smart.autoLoadMore());
+        waitFor(() -> goods(list).size() == 12);
+        frames();
+
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.layout_course_detail).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        WebView web = popup.getContentView().findViewById(R.id.wv_course_detail);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("包含英语绘本、英语儿歌两门课程。"));
+        popup.getContentView().findViewById(R.id.iv_close).performClick();
+        assertFalse(popup.isShowing());
+
+        row.performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CoursePackageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("goods_id"));
+    }
+
+    /** J10: the package and its courses from the server; a course opens its lessons with is_buy. */
+    @Test
+    public void packageOpensCourseLessons() {
+        CourseHomeActivity home = home();
+        RecyclerView list = page(home, 0, 10).findViewById(R.id.rv_courses);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CoursePackageActivity pkg = startNext(CoursePackageActivity.class);
+        ViewGroup courses = pkg.findViewById(R.id.layout_course_list);
+        waitFor(() -> courses.getChildCount() == 2);
+        assertEquals(Arrays.asList("幼儿英语启蒙 上册", "绘本与儿歌结合的英语启蒙课", "课程列表", "英语绘本", "英语儿歌"),
+                texts(pkg.getWindow().getDecorView()).subList(1, 6));
+        courses.getChildAt(1).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CourseLessonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("discipline_id"));
+        assertEquals(1, next.getIntExtra("is_buy", -1));
+    }
+
+    private CourseHomeActivity home() {
+        login();
+        CourseHomeActivity home = start(CourseHomeActivity.class, null);
+        TabLayout tabs = home.findViewById(R.id.tabl_course_category);
+        waitFor(() -> tabs.getTabCount() == 4);
+        return home;
+    }
+
+    /** The view of category page i once its first goods have arrived and been laid out. */
+    private static View page(CourseHomeActivity home, int i, int count) {
+        String tag = "android:switcher:" + R.id.vp_course_category + ":" + i;
+        waitFor(() -> {
+            Fragment page = home.getSupportFragmentManager().findFragmentByTag(tag);
+            RecyclerView list = page == null ? null : page.getView().findViewById(R.id.rv_courses);
+            return list != null && goods(list).size() == count;
+        });
+        frames();
+        return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    private static List<AllCourseBean.DataBean.GoodsListBean> goods(RecyclerView list) {
+        return ((CourseContentAdapter) list.getAdapter()).getData();
+    }
+
+    /** Lets layout passes and closing animations run. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A tap, then the main looper idled: ButterKnife drops every tap until its posted debounce reset has run. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

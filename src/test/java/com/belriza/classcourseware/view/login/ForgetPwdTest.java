@@ -87,7 +87,7 @@ public class ForgetPwdTest extends AppTest {
         assertFalse(f.isFinishing());
     }
 
-    /** 59 down to 1 a second apart, "重新发送" and clickable at 59 s, then no more ticks; a new code counts from 59. */
+    /** 59 down to 1 a second apart, then "重新发送" and clickable with no more ticks; a new code counts from 59 again. */
     @Test
     public void smsCountdownRunsFrom59AndEndsReenabled() {
         ForgetPwdActivity f = start(ForgetPwdActivity.class, null);
@@ -95,12 +95,11 @@ public class ForgetPwdTest extends AppTest {
         set(f, R.id.et_login_account, MOBILE);
         click(f, R.id.tv_get_sms_code);
         waitFor(() -> get.getText().toString().equals("已发送59秒"));
-        tick(1);
-        assertEquals("已发送58秒", get.getText().toString());
-        tick(57);
-        assertEquals("已发送1秒", get.getText().toString());
-        assertFalse(get.isClickable());
-        tick(1);
+        for (int s = 59; s >= 1; s--) {
+            assertEquals("已发送" + s + "秒", get.getText().toString());
+            assertFalse(get.isClickable());
+            tick(1);
+        }
         assertEquals("重新发送", get.getText().toString());
         assertTrue(get.isClickable());
         tick(5);

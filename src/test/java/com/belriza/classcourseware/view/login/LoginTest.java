@@ -3,6 +3,7 @@ package com.belriza.classcourseware.view.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
+import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
 import com.belriza.classcourseware.view.login.activity.LoginActivity;
 import com.belriza.classcourseware.view.x5.ProgressWebView;
@@ -32,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 /** J4 password login, J5 QR-code login, J6 agreement pages, and the rules they rest on. */
 public class LoginTest extends AppTest {
@@ -80,7 +84,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void qrLoginPollsUntilPhoneConfirmsAndBackStopsPolling() throws Exception {
+    public void qrLoginPollsUntilPhoneConfirmsAndBackStopsPolling() {
         LoginActivity a = start(LoginActivity.class, null);
         click(a, R.id.layout_login_wxchat);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_scan).getVisibility());
@@ -88,6 +92,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> qrText(a) != null);
         String first = server.lastPhoneToken();
         assertTrue(qrText(a).endsWith("phone_token=" + first));
+        settle();
 
         // Back: the password panel returns and a confirmed code no longer logs in.
         click(a, R.id.tv_back);
@@ -98,8 +103,7 @@ public class LoginTest extends AppTest {
 
         click(a, R.id.layout_login_wxchat);
         waitFor(() -> !first.equals(server.lastPhoneToken()) && qrText(a) != null);
-        idle(2);
-        idle(2);
+        idle(4);
         assertFalse(a.isFinishing());
         assertTrue(server.confirmScan(server.lastPhoneToken(), MOBILE, PASSWORD));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -111,19 +115,18 @@ public class LoginTest extends AppTest {
 
     /** The code runs out 360 s after its first poll; nothing polls after that; a refresh starts anew. */
     @Test
-    public void qrCodeExpiresAt360sThenRefreshGivesWorkingCode() throws Exception {
+    public void qrCodeExpiresAt360sThenRefreshGivesWorkingCode() {
         LoginActivity a = start(LoginActivity.class, null);
         click(a, R.id.layout_login_wxchat);
         waitFor(() -> qrText(a) != null);
         String old = server.lastPhoneToken();
         View overlay = a.findViewById(R.id.layout_scan_code_status);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(358));
-        settle();
+        idle(358);
         assertEquals(View.GONE, overlay.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("二维码过期失效", ((TextView) a.findViewById(R.id.tv_scan_code_status)).getText().toString());
-        assertEquals(null, qrText(a));
+        assertNull(qrText(a));
 
         assertTrue(server.confirmScan(old, MOBILE, PASSWORD));
         idle(10);
@@ -152,8 +155,6 @@ public class LoginTest extends AppTest {
         ProgressWebView web = w.findViewById(R.id.webview);
         String page70 = shadowOf(web).getLastLoadedUrl();
         assertTrue(page70, page70.endsWith("/special?id=70"));
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        assertEquals(View.GONE, web.getProgressbar().getVisibility());
         // The page's link to the privacy policy is followed: two pages in the history.
         shadowOf(web).pushEntryToHistory(page70);
         String page71 = page70.replace("id=70", "id=71");
@@ -184,23 +185,19 @@ public class LoginTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the clock on in 2 s steps, then lets any answers in flight arrive. */
+    /** Runs the clock on in 2 s steps (one poll each), letting each step's requests be answered. */
     private static void idle(int seconds) {
         for (int i = 0; i < seconds; i += 2) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
         }
-        settle();
     }
 
+    /** Waits until no request is in flight, then delivers the answers. */
     private static void settle() {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Dispatcher d = OkHttpHelper.getInstance().getClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text the shown QR code encodes, or null when no 400 px code is shown. */

@@ -196,7 +196,7 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
 
     @Override
     protected void initData() {
-        reqCategorys();
+        // onResume, which follows the first view creation, requests the categories
     }
 
     /**

@@ -1,0 +1,169 @@
+package com.belriza.classcourseware.view.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belriza.classcourseware.AppTest;
+import com.belriza.classcourseware.R;
+import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
+import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
+import com.belriza.classcourseware.view.course.fragment.OpenCourseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** J11: the opened-courses tab of the course home. */
+public class OpenCourseTest extends AppTest {
+    private View screen;
+    private RecyclerView list;
+
+    /** J11: one page of the user's packages as groups; category and age dropdowns (one label each) and name search narrow it. */
+    @Test
+    public void groupsFilteredBySearch() throws Exception {
+        open();
+        assertFalse("all 3 groups (sum_count) on page 1", ((SmartRefreshLayout) screen.findViewById(R.id.layout_smart)).autoLoadMore());
+        View category = screen.findViewById(R.id.xcdl_course_category);
+        View age = screen.findViewById(R.id.xcdl_course_age);
+        assertEquals(Arrays.asList("全部"), texts(category));
+        choose(category, 1);
+        assertEquals(Arrays.asList("英语启蒙"), texts(category));
+        assertEquals(Arrays.asList("幼儿英语启蒙 上册", "幼儿英语启蒙 下册"), groups(2));
+        choose(age, 2);
+        assertEquals(Arrays.asList("4-5岁"), texts(age));
+        assertEquals(Arrays.asList("幼儿英语启蒙 下册"), groups(1));
+
+        TextView name = screen.findViewById(R.id.et_course_name);
+        name.setText("绘本");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> texts(screen).contains("没有搜索到相关课程"));
+    }
+
+    /** J11: groups expand; "进入播放" opens the lessons with is_buy 1; the Pad entry by SCHOOL_TYPE; intro and video popups. */
+    @Test
+    public void coursesPlayPadAndPopups() throws Exception {
+        open();
+        tap(row(0));
+        assertTrue(texts(row(1)).containsAll(Arrays.asList("进入播放", "英语绘本")));
+        tap(row(1).findViewById(R.id.tv_itemview));
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CourseLessonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("discipline_id"));
+        assertEquals(1, next.getIntExtra("is_buy", -1));
+
+        tap(row(1).findViewById(R.id.layout_course_detail));
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        WebView web = popup.getContentView().findViewById(R.id.wv_course_detail);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每课一本英语绘本，图文配音。"));
+        tap(popup.getContentView().findViewById(R.id.iv_close));
+        assertFalse(popup.isShowing());
+        Thread.sleep(1100); // the popups take one tap a second (real time)
+        tap(row(1).findViewById(R.id.layout_course_video));
+        popup = shadowOf(app()).getLatestPopupWindow();
+        cn.jzvd.JzvdStd player = popup.getContentView().findViewById(R.id.jzvdStd_mp4);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals(server.baseUrl() + "/files/video.mp4", player.jzDataSource.getCurrentUrl().toString());
+        tap(popup.getContentView().findViewById(R.id.iv_close));
+        assertFalse(popup.isShowing());
+
+        tap(row(0)); // collapses
+        assertEquals(3, list.getAdapter().getItemCount());
+        tap(row(2)); // 科学小实验: its course is taught from the teaching Pad; the user's school type is "2"
+        assertEquals("进入教学Pad", ((TextView) row(3).findViewById(R.id.tv_play)).getText().toString());
+        tap(row(3).findViewById(R.id.tv_itemview));
+        assertEquals("请使用教学Pad中的资源!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        String pad = "com.belriza.baby_jiaoxue";
+        PackageInfo info = new PackageInfo();
+        info.packageName = pad;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pad;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pad, pad + ".MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        tap(row(3).findViewById(R.id.tv_itemview));
+        assertEquals(main, shadowOf(app()).getNextStartedActivity().getComponent());
+    }
+
+    /** Logs in, opens the home's opened-courses tab and waits for the user's three packages. */
+    private void open() throws InterruptedException {
+        login();
+        CourseHomeActivity home = start(CourseHomeActivity.class, null);
+        tap(home.findViewById(R.id.rb_open_course));
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OpenCourseFragment) {
+                screen = f.getView();
+            }
+        }
+        assertEquals(Arrays.asList("幼儿英语启蒙 上册", "幼儿英语启蒙 下册", "科学小实验"), groups(3));
+    }
+
+    /** The group names once the list holds this many rows. */
+    private List<String> groups(int rows) throws InterruptedException {
+        waitFor(() -> {
+            list = screen.findViewById(R.id.rv_courses);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        Thread.sleep(300); // any later answer lands too: each group shows once
+        frames();
+        assertEquals(rows, list.getAdapter().getItemCount());
+        List<String> names = texts(list);
+        for (int i = names.size() - 1; i >= 0; i -= 2) {
+            names.remove(i); // the use time of each group
+        }
+        return names;
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        frames();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the dropdown and taps its item at this position. */
+    private static void choose(View dropdown, int position) {
+        tap(dropdown);
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        frames();
+        ListView items = popup.getContentView().findViewById(R.id.listView);
+        tap(items.getChildAt(position).findViewById(R.id.layout_container));
+        assertFalse(popup.isShowing());
+    }
+
+    /** A tap, then the main looper idled: ButterKnife drops every tap until its posted debounce reset has run. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets layout passes run. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
