@@ -52,8 +52,7 @@ public class CourseHomeTest extends AppTest {
     /** J8: the tabs switch the fragments, event 170 closes home, back twice within 2 s exits. */
     @Test
     public void tabsCloseEventAndDoubleBack() throws Exception {
-        login();
-        CourseHomeActivity home = start(CourseHomeActivity.class, null);
+        CourseHomeActivity home = home();
         assertEquals(AllCourseFragment.class, shown(home));
         tap(home.findViewById(R.id.rb_open_course));
         assertEquals(OpenCourseFragment.class, shown(home));
@@ -113,23 +112,6 @@ public class CourseHomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static void back(CourseHomeActivity home) {
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    /** The one tab fragment shown in the home container. */
-    private static Class<?> shown(CourseHomeActivity home) {
-        home.getSupportFragmentManager().executePendingTransactions();
-        Class<?> out = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.layout_container && f.isVisible()) {
-                assertEquals(null, out);
-                out = f.getClass();
-            }
-        }
-        return out;
-    }
-
     /** J9: category tabs over pages; paging by 10 to sum_count, no more, refresh; detail popup; goods opens its package. */
     @Test
     public void goodsPagedByCategory() {
@@ -181,13 +163,31 @@ public class CourseHomeTest extends AppTest {
         CoursePackageActivity pkg = startNext(CoursePackageActivity.class);
         ViewGroup courses = pkg.findViewById(R.id.layout_course_list);
         waitFor(() -> courses.getChildCount() == 2);
-        assertEquals(Arrays.asList("幼儿英语启蒙 上册", "绘本与儿歌结合的英语启蒙课", "课程列表", "英语绘本", "英语儿歌"),
-                texts(pkg.getWindow().getDecorView()).subList(1, 6));
+        assertEquals("幼儿英语启蒙 上册", ((TextView) pkg.findViewById(R.id.tv_package_name)).getText().toString());
+        assertEquals("绘本与儿歌结合的英语启蒙课", ((TextView) pkg.findViewById(R.id.tv_package_description)).getText().toString());
+        assertEquals(Arrays.asList("英语绘本", "英语儿歌"), texts(courses));
         courses.getChildAt(1).performClick();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(CourseLessonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("discipline_id"));
         assertEquals(1, next.getIntExtra("is_buy", -1));
+    }
+
+    private static void back(CourseHomeActivity home) {
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The one tab fragment shown in the home container. */
+    private static Class<?> shown(CourseHomeActivity home) {
+        home.getSupportFragmentManager().executePendingTransactions();
+        Class<?> out = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.layout_container && f.isVisible()) {
+                assertEquals(null, out);
+                out = f.getClass();
+            }
+        }
+        return out;
     }
 
     private CourseHomeActivity home() {

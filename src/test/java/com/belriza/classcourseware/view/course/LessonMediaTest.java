@@ -53,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +144,9 @@ public class LessonMediaTest extends AppTest {
         View play = a.findViewById(R.id.iv_play);
         View cover = a.findViewById(R.id.iv_media_cover);
         SeekBar bar = a.findViewById(R.id.sb_progress);
+        // frames come with the clock only: unpaused, each idle would run the endless cover rotation for a minute
+        ShadowChoreographer.setPaused(true);
+        idle(Duration.ofMillis(100));
         click(play);
         MediaPlayer player = music.getMediaPlayer();
         assertTrue(player.isPlaying() && play.isSelected());
@@ -389,8 +393,12 @@ public class LessonMediaTest extends AppTest {
         assertEquals(MOBILE, report.get("mobile"));
     }
 
+    /** Lets the time pass in steps of a tenth of a second, so that animation frames follow the clock. */
     private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long left = time.toMillis(); left > 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+        }
     }
 
     private static String text(Activity a, int id) {
