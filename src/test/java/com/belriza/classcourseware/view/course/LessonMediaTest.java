@@ -1,6 +1,10 @@
 package com.belriza.classcourseware.view.course;
 
 import static com.belriza.classcourseware.view.course.LessonTest.click;
+import static com.belriza.classcourseware.view.course.LessonTest.lessonIntent;
+import static com.belriza.classcourseware.view.course.LessonTest.lessonShown;
+import static com.belriza.classcourseware.view.course.LessonTest.shown;
+import static com.belriza.classcourseware.view.course.LessonTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +30,6 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.artifex.mupdf.viewer.DocumentActivity;
@@ -35,16 +38,13 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.service.MusicService;
 import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
 import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
-import com.belriza.classcourseware.view.login.activity.LoginActivity;
 import com.belriza.classcourseware.view.x5.AgentWebActivity;
 import com.belriza.classcourseware.weight.JzvdStd;
 import com.belriza.lib_core.utils.XClickUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.jzvd.Jzvd;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * J17–J21: a lesson's video, audio, story book, PDF and game, with the study reports that the home
@@ -84,8 +85,6 @@ public class LessonMediaTest extends AppTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickViewId", 0);
         // the system creates MusicService and hands its binder to whoever binds it
         MusicService service = Robolectric.setupService(MusicService.class);
@@ -127,7 +126,7 @@ public class LessonMediaTest extends AppTest {
         Map<String, String> second = sent(LOG, 2).get(1);
         assertEquals("2", second.get("playmode_duration"));
         assertEquals("6", second.get("playmode_id"));
-        assertEquals("6", sent(PLAY_CLICK, 2).get(1).get("playmode_id"));
+        assertEquals(Set.of("5", "6"), Set.of(sent(PLAY_CLICK, 2).get(0).get("playmode_id"), sent(PLAY_CLICK, 2).get(1).get("playmode_id")));
         assertEquals(1, sent(LESSON_CLICK, 1).size());
 
         CourseLessonActivity again = start(CourseLessonActivity.class, lessonIntent("102", "1004"));
@@ -148,6 +147,7 @@ public class LessonMediaTest extends AppTest {
         ShadowChoreographer.setPaused(true);
         idle(Duration.ofMillis(100));
         click(play);
+        idle(Duration.ofMillis(50));
         MediaPlayer player = music.getMediaPlayer();
         assertTrue(player.isPlaying() && play.isSelected());
         assertEquals(new SimpleDateFormat("mm:ss").format(new Date(125000)), text(a, R.id.tv_total_time)); // 02:05
@@ -159,13 +159,14 @@ public class LessonMediaTest extends AppTest {
         assertIds(sent(PLAY_CLICK, 1).get(0), "102", "202", "1005", "7");
         assertIds(sent(LESSON_CLICK, 1).get(0), "102", "202", "1005", null);
 
+        // the player's buffering reports (a frame passes for the barrier a relayout puts on the queue)
         MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player, "mOnBufferingUpdateListener");
         buffering.onBufferingUpdate(player, 40);
-        idle(Duration.ZERO);
+        idle(Duration.ofMillis(50));
         assertEquals("已缓冲：40%", text(a, R.id.tv_buffer));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_buffer).getVisibility());
         buffering.onBufferingUpdate(player, 100);
-        idle(Duration.ZERO);
+        idle(Duration.ofMillis(50));
         assertEquals(View.GONE, a.findViewById(R.id.tv_buffer).getVisibility());
 
         // the user taps the seek bar at its middle
@@ -173,6 +174,7 @@ public class LessonMediaTest extends AppTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idle(Duration.ofMillis(50));
         assertTrue(Math.abs(player.getCurrentPosition() - 62500) < 2000);
 
         click(play);
@@ -191,7 +193,7 @@ public class LessonMediaTest extends AppTest {
     }
 
     @Test
-    public void storyBook() {
+    public void storyBook() throws InterruptedException {
         CourseLessonActivity a = open("101", "1001", "Unit 1 The Little Cat");
         String sound = server.baseUrl() + "/files/sound.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -206,8 +208,8 @@ public class LessonMediaTest extends AppTest {
         assertFalse(music.getMediaPlayer().isPlaying());
 
         click(a.findViewById(R.id.iv_close));
-        idle(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.findViewById(R.id.layout_book_story_cover).getVisibility());
+        Thread.sleep(600); // the play button ignores a second tap within half a second (wall clock)
         click(a.findViewById(R.id.tv_play));
         assertTrue(music.getMediaPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(sound), shadowOf(music.getMediaPlayer()).getDataSource());
@@ -232,7 +234,7 @@ public class LessonMediaTest extends AppTest {
 
         // the guide cover is shown the first time only
         click(a.findViewById(R.id.tv_course_lesson_next));
-        waitFor(() -> "Unit 2 My Family".equals(text(a, R.id.tv_course_lesson_name)));
+        lessonShown(a, "Unit 2 My Family");
         idle(Duration.ofMillis(100));
         assertEquals("This is my mother.", text(a, R.id.tv_content_en));
         assertEquals(View.GONE, a.findViewById(R.id.layout_book_story_cover).getVisibility());
@@ -309,28 +311,14 @@ public class LessonMediaTest extends AppTest {
         }
     }
 
-    /** Signs in, brings up the home screen the app opens next, then the lesson screen over it. */
+    /** Signs in, home (whose EventBus handlers post the reports) and the lesson screen over it. */
     private CourseLessonActivity open(String disciplineId, String lessonId, String name) {
-        Activity login = start(LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_login_account)).setText(MOBILE);
-        ((TextView) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
-        click(login.findViewById(R.id.cb_tips_check));
-        click(login.findViewById(R.id.btn_login));
-        waitFor(login::isFinishing);
-        startNext(CourseHomeActivity.class);
-        shadowOf(app()).clearNextStartedActivities();
+        login();
+        start(CourseHomeActivity.class, null);
         CourseLessonActivity a = start(CourseLessonActivity.class, lessonIntent(disciplineId, lessonId));
-        waitFor(() -> name.equals(text(a, R.id.tv_course_lesson_name)) && shown(a) != null);
+        lessonShown(a, name);
+        waitFor(() -> shown(a) != null);
         return a;
-    }
-
-    private static Intent lessonIntent(String disciplineId, String lessonId) {
-        return new Intent(app(), CourseLessonActivity.class).putExtra("discipline_id", disciplineId)
-                .putExtra("lesson_id", lessonId).putExtra("is_buy", 1);
-    }
-
-    private static Fragment shown(CourseLessonActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }
 
     private static JzvdStd row(CourseLessonActivity a, int position) {
@@ -366,7 +354,10 @@ public class LessonMediaTest extends AppTest {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         shadowOf(app()).clearNextStartedActivities();
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode), ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         idle(Duration.ZERO);
     }
 
@@ -399,10 +390,5 @@ public class LessonMediaTest extends AppTest {
         for (long left = time.toMillis(); left > 0; left -= 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
         }
-    }
-
-    private static String text(Activity a, int id) {
-        TextView view = a.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 }

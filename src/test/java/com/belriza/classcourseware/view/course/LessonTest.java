@@ -22,31 +22,17 @@ import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
 import com.belriza.classcourseware.view.course.fragment.CourseVideoFragment;
 import com.belriza.classcourseware.view.course.fragment.LessonGameFragment;
 import com.belriza.classcourseware.view.course.fragment.PdfFragment;
-import com.belriza.classcourseware.view.login.activity.LoginActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 /** J16: the lesson screen (lesson list, previous / next, menu, mode popup, status views). */
 public class LessonTest extends AppTest {
 
-    @Before
-    public void freshEventBus() {
-        // screens left over from earlier tests would still be subscribed to the default bus
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // ButterKnife's click debounce is static; a test that ended between two frames leaves it off
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Test
     public void lessonScreen() {
-        signIn();
+        login();
         CourseLessonActivity a = open("103", null);
         assertEquals("科学小实验", text(a, R.id.tv_course_level_name));
         ListView list = a.findViewById(R.id.lv_course_level);
@@ -96,7 +82,7 @@ public class LessonTest extends AppTest {
     /** Opened on a lesson by its id, the buttons follow the lesson's place in the list. */
     @Test
     public void previousAndNextAtTheEnds() {
-        signIn();
+        login();
         CourseLessonActivity last = open("103", "1009");
         lessonShown(last, "实验三 磁铁");
         assertButtons(last, true, false);
@@ -112,7 +98,7 @@ public class LessonTest extends AppTest {
     /** Content first; the popup switches to the PDF and back; the entry already shown only closes it. */
     @Test
     public void modePopupChoosesContentPdfOrGame() {
-        signIn();
+        login();
         CourseLessonActivity a = open("102", "1006");
         lessonShown(a, "Song 3 Bingo");
         assertTrue(shown(a) instanceof CourseVideoFragment);
@@ -139,7 +125,7 @@ public class LessonTest extends AppTest {
     /** Whole screen: unknown discipline is empty, a failed list shows retry that reloads it once. Right side likewise. */
     @Test
     public void emptyAndRetryStates() {
-        signIn();
+        login();
         CourseLessonActivity none = start(CourseLessonActivity.class, lessonIntent("999", null));
         waitFor(() -> texts(none.getWindow().getDecorView()).equals(Arrays.asList("暂无数据")));
 
@@ -170,22 +156,12 @@ public class LessonTest extends AppTest {
         assertEquals("科学小实验", text(other, R.id.tv_course_level_name));
     }
 
-    private void signIn() {
-        Activity login = start(LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_login_account)).setText(MOBILE);
-        ((TextView) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
-        click(login.findViewById(R.id.cb_tips_check));
-        click(login.findViewById(R.id.btn_login));
-        waitFor(login::isFinishing);
-        shadowOf(app()).clearNextStartedActivities();
-    }
-
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent lessonIntent(String disciplineId, String lessonId) {
+    static Intent lessonIntent(String disciplineId, String lessonId) {
         Intent intent = new Intent(app(), CourseLessonActivity.class).putExtra("discipline_id", disciplineId).putExtra("is_buy", 1);
         return lessonId == null ? intent : intent.putExtra("lesson_id", lessonId);
     }
@@ -196,11 +172,11 @@ public class LessonTest extends AppTest {
         return a;
     }
 
-    private static Fragment shown(CourseLessonActivity a) {
+    static Fragment shown(CourseLessonActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.layout_container);
     }
 
-    private static void lessonShown(CourseLessonActivity a, String name) {
+    static void lessonShown(CourseLessonActivity a, String name) {
         waitFor(() -> name.equals(text(a, R.id.tv_course_lesson_name)));
     }
 
@@ -216,7 +192,7 @@ public class LessonTest extends AppTest {
         assertEquals(next, a.findViewById(R.id.tv_course_lesson_next).isEnabled());
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         TextView view = a.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
