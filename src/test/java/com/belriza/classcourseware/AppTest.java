@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -23,6 +25,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -34,9 +39,11 @@ import apistub.ApiStubServer;
 
 /**
  * Base of the app's tests: the stub API server runs in-process on a free loopback port and the
- * app is pointed at it through the courseware.server setting, as a host would do.
+ * app is pointed at it through the courseware.server setting, as a host would do. Bugly stays
+ * out: its upload retries sleep through SystemClock, which moves the test's clock at random.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.NoCrashReport.class)
 public abstract class AppTest {
     public static final String MOBILE = "13800000001";
     public static final String PASSWORD = "123456";
@@ -127,5 +134,12 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    @Implements(CrashReport.class)
+    public static class NoCrashReport {
+        @Implementation
+        protected static void initCrashReport(Context context, String appId, boolean debug) {
+        }
     }
 }

@@ -41,7 +41,6 @@ import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
 import com.belriza.classcourseware.view.x5.AgentWebActivity;
 import com.belriza.classcourseware.weight.JzvdStd;
 import com.belriza.lib_core.utils.XClickUtil;
-import com.tencent.bugly.crashreport.CrashReport;
 
 import cn.jzvd.Jzvd;
 
@@ -49,9 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +72,6 @@ import java.util.Set;
  * Bugly, the crash reporter that Global starts, retries its uploads to an unreachable server with
  * SystemClock.sleep, which moves Robolectric's shared clock by seconds at random: here it is not started.
  */
-@Config(shadows = LessonMediaTest.NoCrashReport.class)
 public class LessonMediaTest extends AppTest {
     private static final String LOG = "api/sc/study/playmodelog";
     private static final String LESSON_CLICK = "api/sc/lesson/number";
@@ -304,12 +299,6 @@ public class LessonMediaTest extends AppTest {
         waitFor(() -> "《实验二 彩虹》游戏作业已通知学生".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Implements(CrashReport.class)
-    public static class NoCrashReport {
-        @Implementation
-        protected static void initCrashReport(Context context, String appId, boolean debug) {
-        }
-    }
 
     /** Signs in, home (whose EventBus handlers post the reports) and the lesson screen over it. */
     private CourseLessonActivity open(String disciplineId, String lessonId, String name) {
