@@ -26,11 +26,10 @@ unpack "$OUT/aar-files" "$OUT/classes"
 # copy-dependencies' excludeScope does not drop compile/runtime AARs from the test copy: skip those already done
 unpack "$OUT/test-aar-files" "$OUT/test-classes" "$OUT/aar-files"
 
-# aapt v1 fix-ups of AAR values written for aapt2 (see report):
+# aapt v1 fix-ups of AAR values written for aapt2:
 #  - <id name="x"/> (aapt2 shorthand)                   -> <item type="id" name="x"/>
 #  - <attr format="float" name="android:alpha"/> inside a declare-styleable re-defines a framework
 #    attr for aapt v1 ("Attribute android:alpha has already been defined") -> drop the format
-if [ "${AAPT_FIXUPS:-1}" = 1 ]; then
 find "$AARS" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi -e '
   s{<id\s+name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g;
   s{<id\s+name="([^"]+)"\s*>\s*</id>}{<item type="id" name="$1"/>}g;
@@ -40,7 +39,6 @@ find "$AARS" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi 
 #  - layouts that reference an id defined further down ("@id/x" before "@+id/x"): aapt2 accepts
 #    that, aapt v1 says "No resource found" -> write every "@id/" as "@+id/"
 find "$AARS" -path '*/res/layout*' -name '*.xml' -print0 | xargs -0 -r perl -pi -e 's{"\@id/}{"\@+id/}g'
-fi
 
 S_ARGS=(-S "$BASE/src/main/res")
 PKGS=()

@@ -82,7 +82,7 @@ public abstract class BaseRecyclerViewAdapter<T, S, VH extends BaseViewHolder> e
         View view = viewType == BaseViewHolder.VIEW_TYPE_PARENT ? getGroupView(parent) : getChildView(parent);
         VH holder = createRealViewHolder(ctx, view, viewType);
         View target = viewType == BaseViewHolder.VIEW_TYPE_PARENT ? holder.groupView : holder.childView;
-        (target != null ? target : view).setOnClickListener(v -> onRowClick(holder, v));
+        target.setOnClickListener(v -> onRowClick(holder, v));
         return holder;
     }
 
@@ -105,14 +105,10 @@ public abstract class BaseRecyclerViewAdapter<T, S, VH extends BaseViewHolder> e
         }
         int[] at = locate(position);
         if (at[1] >= 0) {
-            if (itemClickListener != null) {
-                itemClickListener.onChildItemClick(position, at[0], at[1], view);
-            }
+            itemClickListener.onChildItemClick(position, at[0], at[1], view);
             return;
         }
-        if (itemClickListener != null) {
-            itemClickListener.onGroupItemClick(position, at[0], view);
-        }
+        itemClickListener.onGroupItemClick(position, at[0], view);
         RecyclerViewData group = allDatas.get(at[0]);
         int count = group.getChildDatas().size();
         group.setExpand(!group.isExpand());

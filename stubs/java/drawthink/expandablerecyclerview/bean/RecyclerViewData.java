@@ -2,7 +2,6 @@
 // (one group: its data, its children and whether it is expanded).
 package drawthink.expandablerecyclerview.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerViewData<T, S> {
@@ -12,7 +11,7 @@ public class RecyclerViewData<T, S> {
 
     public RecyclerViewData(T groupData, List<S> childDatas, boolean isExpand) {
         this.groupData = groupData;
-        this.childDatas = childDatas == null ? new ArrayList<>() : childDatas;
+        this.childDatas = childDatas;
         this.expand = isExpand;
     }
 

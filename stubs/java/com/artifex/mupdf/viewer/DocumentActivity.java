@@ -4,7 +4,6 @@
 package com.artifex.mupdf.viewer;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -27,8 +26,7 @@ public class DocumentActivity extends Activity {
         title.setTextSize(20);
         title.setText(getIntent().getStringExtra("title"));
         TextView file = new TextView(this);
-        Uri uri = getIntent().getData();
-        file.setText(uri == null ? "" : uri.getLastPathSegment());
+        file.setText(getIntent().getData().getLastPathSegment());
         root.addView(title);
         root.addView(file);
         setContentView(root);

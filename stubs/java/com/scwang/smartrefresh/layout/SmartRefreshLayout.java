@@ -34,9 +34,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
 
-    private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore;
-    private boolean mManualLoadMore;
     private boolean mEnableAutoLoadMore = true;
     private boolean mNoMoreData;
     private boolean mDisableContentWhenRefresh;
@@ -61,10 +59,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
     };
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -95,24 +89,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Turns load-more on, unless the caller has set it with setEnableLoadMore. */
+    /** Turns load-more on. */
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         mLoadMoreListener = listener;
-        if (!mManualLoadMore) {
-            mEnableLoadMore = true;
-        }
-        return this;
-    }
-
-    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
-        mEnableRefresh = enabled;
+        mEnableLoadMore = true;
         return this;
     }
 
     /** Turning load-more on also leaves the no-more-data state. */
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        mManualLoadMore = true;
         mEnableLoadMore = enabled;
         if (enabled) {
             setNoMoreData(false);
@@ -154,16 +139,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public RefreshState getState() {
-        return mState;
-    }
-
     // ---- refresh / load more ----
 
-    @Override
     public boolean autoRefresh() {
-        if (mState != RefreshState.None || !mEnableRefresh) {
+        if (mState != RefreshState.None) {
             return false;
         }
         notifyStateChanged(RefreshState.PullDownToRefresh);
@@ -172,7 +151,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    @Override
     public boolean autoLoadMore() {
         if (mState != RefreshState.None || !loadMoreAllowed()) {
             return false;
@@ -204,7 +182,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Ends a running refresh (and the no-more-data state); the header closes after its onFinish delay. */
-    @Override
     public SmartRefreshLayout finishRefresh() {
         if (mState == RefreshState.Refreshing) {
             int delay = mHeader != null ? mHeader.onFinish(this, true) : 0;
@@ -215,7 +192,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
         if (mState == RefreshState.Loading) {
             int delay = mFooter != null ? mFooter.onFinish(this, true) : 0;
@@ -226,20 +202,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Ends loading; no load-more happens again until the no-more-data state is left. */
-    @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         setNoMoreData(true);
         finishLoadMore();
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+    private void setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         if (mFooter != null) {
             mFooter.setNoMoreData(noMoreData);
         }
-        return this;
     }
 
     private void closeAfter(int delay, RefreshState finishState) {
@@ -319,7 +292,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         View target = scrollTarget();
         boolean down = dy > 0;
         boolean can = down
-                ? (mEnableRefresh || mEnableOverScrollDrag) && (target == null || !target.canScrollVertically(-1))
+                ? target == null || !target.canScrollVertically(-1)
                 : (loadMoreAllowed() || mEnableOverScrollDrag) && (target == null || !target.canScrollVertically(1));
         if (can) {
             mDragging = true;
@@ -375,7 +348,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private void moveSpinner(int spinner) {
         mSpinner = mDragDown ? Math.max(0, spinner) : Math.min(0, spinner);
-        if (mDragDown && mEnableRefresh) {
+        if (mDragDown) {
             notifyStateChanged(mSpinner >= threshold(mHeaderHeight) ? RefreshState.ReleaseToRefresh
                     : mSpinner > 0 ? RefreshState.PullDownToRefresh : RefreshState.None);
         } else if (!mDragDown && loadMoreAllowed()) {

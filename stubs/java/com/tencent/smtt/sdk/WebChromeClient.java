@@ -6,7 +6,4 @@ public class WebChromeClient {
     /** newProgress: 0..100 of the page being loaded. */
     public void onProgressChanged(WebView view, int newProgress) {
     }
-
-    public void onReceivedTitle(WebView view, String title) {
-    }
 }

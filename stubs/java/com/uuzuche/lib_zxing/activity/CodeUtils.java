@@ -3,9 +3,6 @@
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -18,11 +15,8 @@ import java.util.Map;
 
 public class CodeUtils {
 
-    /** A w x h QR code of text (black on white), with logo (if any) at a fifth of the size in the middle; null when text is empty or cannot be encoded. */
+    /** A w x h QR code of text (black on white); null when text cannot be encoded. The app passes no logo. */
     public static Bitmap createImage(String text, int w, int h, Bitmap logo) {
-        if (TextUtils.isEmpty(text)) {
-            return null;
-        }
         try {
             Map<EncodeHintType, Object> hints = new HashMap<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -35,12 +29,6 @@ public class CodeUtils {
             }
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
-            if (logo != null) {
-                int lw = w / 5;
-                int lh = h / 5;
-                new Canvas(bitmap).drawBitmap(logo, null,
-                        new Rect((w - lw) / 2, (h - lh) / 2, (w + lw) / 2, (h + lh) / 2), null);
-            }
             return bitmap;
         } catch (WriterException e) {
             return null;

@@ -16,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -36,10 +35,7 @@ public class OkHttpHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpHelper() {
-        client = new OkHttpClient.Builder()
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
+        client = new OkHttpClient();
     }
 
     public static synchronized OkHttpHelper getInstance() {
@@ -79,8 +75,7 @@ public class OkHttpHelper {
 
     private Request.Builder newRequest(String url) {
         Request.Builder builder = new Request.Builder().url(resolveUrl(url));
-        WJSharePreferenceConfigImpl config = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl();
-        String token = config == null ? "" : config.getString("ACCESS_TOKEN", "");
+        String token = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString("ACCESS_TOKEN", "");
         if (!TextUtils.isEmpty(token)) {
             builder.header("Authorization", "Bearer " + token);
         }
@@ -92,11 +87,9 @@ public class OkHttpHelper {
      */
     public void doPost(String url, Map<String, String> map, final NetResultCallback callback) {
         FormBody.Builder body = new FormBody.Builder();
-        if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                if (entry.getValue() != null) {
-                    body.add(entry.getKey(), entry.getValue());
-                }
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            if (entry.getValue() != null) {
+                body.add(entry.getKey(), entry.getValue());
             }
         }
         execute(newRequest(url).post(body.build()).build(), callback);
@@ -120,7 +113,7 @@ public class OkHttpHelper {
                 final int code = response.code();
                 final String body;
                 try (ResponseBody responseBody = response.body()) {
-                    body = responseBody == null ? "" : responseBody.string();
+                    body = responseBody.string();
                 }
                 mainHandler.post(() -> {
                     if (code == 401) {
@@ -151,7 +144,7 @@ public class OkHttpHelper {
             @Override
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
+                if (!response.isSuccessful()) {
                     response.close();
                     listener.onDownloadFailed();
                     return;

@@ -31,8 +31,6 @@ public class DownloadFileUrlConnectionImpl implements DownloadFile {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(OkHttpHelper.resolveUrl(url)).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(30000);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + connection.getResponseCode());
                 }

@@ -7,7 +7,6 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
 
 /**
@@ -76,7 +75,7 @@ public class MusicService extends Service {
             prepared = false;
             mediaPlayer.reset();
             try {
-                mediaPlayer.setDataSource(OkHttpHelper.resolveUrl(url));
+                mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 LogUtils.e("MusicService", "无法播放:" + url + "," + e);

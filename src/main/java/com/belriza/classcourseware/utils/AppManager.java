@@ -29,18 +29,16 @@ public class AppManager {
      * 当前 Activity（最后压入的）
      */
     public Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.lastElement();
+        return activityStack.lastElement();
     }
 
     /**
      * 移出栈并结束指定 Activity
      */
     public void finishActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+        activityStack.remove(activity);
+        if (!activity.isFinishing()) {
+            activity.finish();
         }
     }
 }

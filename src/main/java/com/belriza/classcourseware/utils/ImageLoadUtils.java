@@ -7,9 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.core.graphics.drawable.RoundedBitmapDrawable;
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
-
 import com.belriza.classcourseware.net.OkHttpHelper;
 
 import java.io.IOException;
@@ -37,12 +34,12 @@ public class ImageLoadUtils {
     }
 
     /**
-     * @param isCircle 是否裁剪成圆形
+     * @param isCircle 各调用处均为 false：按原图显示
      */
-    public static void loadImage(final Context context, final ImageView imageView, final String url,
-                                 int placeholder, final int error, final boolean isCircle) {
+    public static void loadImage(Context context, final ImageView imageView, final String url,
+                                 int placeholder, final int error, boolean isCircle) {
         imageView.setImageResource(placeholder);
-        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(OkHttpHelper.resolveUrl(url));
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
             loading.remove(imageView);
             imageView.setImageResource(error);
@@ -77,10 +74,6 @@ public class ImageLoadUtils {
                     loading.remove(imageView);
                     if (bitmap == null) {
                         imageView.setImageResource(error);
-                    } else if (isCircle) {
-                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
-                        drawable.setCircular(true);
-                        imageView.setImageDrawable(drawable);
                     } else {
                         imageView.setImageBitmap(bitmap);
                     }

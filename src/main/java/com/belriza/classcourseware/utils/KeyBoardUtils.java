@@ -15,9 +15,6 @@ public class KeyBoardUtils {
      * 强制隐藏当前焦点所在窗口的软键盘
      */
     public static void hideInputForce(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();

@@ -16,23 +16,11 @@ public class ClearEditText extends AppCompatEditText {
 
     private Drawable mClearDrawable;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        // 布局里设置了 drawableRight 时用它，否则用系统的清除图标
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
-            int size = (int) (getTextSize() * 1.2f);
-            mClearDrawable.setBounds(0, 0, size, size);
-        }
+        super(context, attrs);
+        mClearDrawable = ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel);
+        int size = (int) (getTextSize() * 1.2f);
+        mClearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(false);
     }
 

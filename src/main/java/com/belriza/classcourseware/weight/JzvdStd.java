@@ -69,9 +69,7 @@ public class JzvdStd extends cn.jzvd.JzvdStd {
     private void stopTimeCount() {
         if (counting) {
             counting = false;
-            if (timeCallBack != null) {
-                timeCallBack.stopCount();
-            }
+            timeCallBack.stopCount();
         }
     }
 }

@@ -20,16 +20,8 @@ public class FloatingMagnetView extends FrameLayout {
     private float mStartY;
     private boolean mMoved;
 
-    public FloatingMagnetView(Context context) {
-        this(context, null);
-    }
-
     public FloatingMagnetView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FloatingMagnetView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setClickable(true);
     }
@@ -90,11 +82,8 @@ public class FloatingMagnetView extends FrameLayout {
     /**
      * 吸附到最近的左/右边缘，并保持在父布局的上下范围内
      */
-    public void moveToEdge() {
+    private void moveToEdge() {
         View parent = (View) getParent();
-        if (parent == null) {
-            return;
-        }
         float targetX = getX() + getWidth() / 2f < parent.getWidth() / 2f ? 0 : parent.getWidth() - getWidth();
         float targetY = Math.max(0, Math.min(getY(), parent.getHeight() - getHeight()));
         animate().x(targetX).y(targetY).setDuration(200).start();

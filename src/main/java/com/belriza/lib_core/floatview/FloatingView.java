@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public class FloatingView implements IFloatingView {
 
-    private static volatile FloatingView mInstance;
+    private static FloatingView mInstance;
     private final Context mContext;
     private FloatingMagnetView mEnFloatingView;
     private WeakReference<FrameLayout> mContainer;
@@ -31,11 +31,7 @@ public class FloatingView implements IFloatingView {
 
     public static FloatingView get(Context context) {
         if (mInstance == null) {
-            synchronized (FloatingView.class) {
-                if (mInstance == null) {
-                    mInstance = new FloatingView(context);
-                }
-            }
+            mInstance = new FloatingView(context);
         }
         return mInstance;
     }
@@ -47,9 +43,6 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView attach(FrameLayout parent) {
-        if (parent == null) {
-            return this;
-        }
         mContainer = new WeakReference<>(parent);
         if (mEnFloatingView != null && mEnFloatingView.getParent() != parent) {
             if (mEnFloatingView.getParent() != null) {
@@ -67,7 +60,7 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView detach(FrameLayout parent) {
-        if (mEnFloatingView != null && parent != null && mEnFloatingView.getParent() == parent) {
+        if (mEnFloatingView != null && mEnFloatingView.getParent() == parent) {
             parent.removeView(mEnFloatingView);
         }
         if (getContainer() == parent) {
@@ -78,10 +71,8 @@ public class FloatingView implements IFloatingView {
 
     @Override
     public FloatingView add() {
-        synchronized (this) {
-            if (mEnFloatingView == null) {
-                setView(new EnFloatingView(mContext, mLayoutId));
-            }
+        if (mEnFloatingView == null) {
+            setView(new EnFloatingView(mContext, mLayoutId));
         }
         return this;
     }
@@ -165,9 +156,6 @@ public class FloatingView implements IFloatingView {
     }
 
     private FrameLayout getActivityRoot(Activity activity) {
-        if (activity == null) {
-            return null;
-        }
         return activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 }

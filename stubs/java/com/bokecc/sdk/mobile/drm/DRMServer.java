@@ -47,7 +47,7 @@ public class DRMServer {
     }
 
     public synchronized int getPort() {
-        return serverSocket == null ? 0 : serverSocket.getLocalPort();
+        return serverSocket.getLocalPort();
     }
 
     /** Ends the connection of the stream being played, if any. */

@@ -7,8 +7,4 @@ public class DWStorageUtil {
     public static void setDWSdkStorage(DWSdkStorage storage) {
         dwSdkStorage = storage;
     }
-
-    public static DWSdkStorage getDWSdkStorage() {
-        return dwSdkStorage;
-    }
 }

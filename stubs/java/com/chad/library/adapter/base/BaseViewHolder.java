@@ -46,14 +46,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int id : viewIds) {
             View view = getView(id);
-            if (view == null) {
-                continue;
-            }
             view.setClickable(true);
             view.setOnClickListener(v -> {
                 int position = getAdapterPosition();
-                if (adapter != null && adapter.getOnItemChildClickListener() != null
-                        && position != RecyclerView.NO_POSITION) {
+                if (adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
                     adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
                 }
             });

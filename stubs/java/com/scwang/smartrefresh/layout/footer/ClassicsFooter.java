@@ -4,7 +4,6 @@ package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -15,22 +14,17 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
-    public static String REFRESH_FOOTER_PULLING = "上拉加载更多";
-    public static String REFRESH_FOOTER_RELEASE = "释放立即加载";
-    public static String REFRESH_FOOTER_LOADING = "正在加载...";
-    public static String REFRESH_FOOTER_FINISH = "加载完成";
-    public static String REFRESH_FOOTER_FAILED = "加载失败";
-    public static String REFRESH_FOOTER_NOTHING = "没有更多数据了";
+    private static final String REFRESH_FOOTER_PULLING = "上拉加载更多";
+    private static final String REFRESH_FOOTER_RELEASE = "释放立即加载";
+    private static final String REFRESH_FOOTER_LOADING = "正在加载...";
+    private static final String REFRESH_FOOTER_FINISH = "加载完成";
+    private static final String REFRESH_FOOTER_NOTHING = "没有更多数据了";
 
-    protected TextView mTitleText;
-    protected boolean mNoMoreData;
+    private final TextView mTitleText;
+    private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, null, 0);
         setMinimumHeight((int) (60 * context.getResources().getDisplayMetrics().density));
         mTitleText = new TextView(context);
         mTitleText.setTextColor(Color.parseColor("#666666"));
@@ -68,7 +62,7 @@ public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         if (!mNoMoreData) {
-            mTitleText.setText(success ? REFRESH_FOOTER_FINISH : REFRESH_FOOTER_FAILED);
+            mTitleText.setText(REFRESH_FOOTER_FINISH);
         }
         return 0;
     }

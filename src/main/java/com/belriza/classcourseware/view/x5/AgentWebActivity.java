@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 import com.artifex.mupdf.viewer.OnPdfLogListener;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
-import com.belriza.classcourseware.net.OkHttpHelper;
 
 /**
  * 游戏页：在 WebView 中打开 "url" 参数的页面。显示时开始计时，离开时停止计时，销毁时通知监听。
@@ -17,7 +16,7 @@ public class AgentWebActivity extends BaseActivity {
 
     private static OnPdfLogListener mOnPdfLogListener;
 
-    protected WebView mWebView;
+    private WebView mWebView;
 
     /**
      * 监听是静态的，打开页面前设置，后设置的替换先前的。
@@ -50,10 +49,7 @@ public class AgentWebActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            mWebView.loadUrl(OkHttpHelper.resolveUrl(url));
-        }
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override
@@ -74,10 +70,7 @@ public class AgentWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-            mWebView = null;
-        }
+        mWebView.destroy();
         if (mOnPdfLogListener != null) {
             mOnPdfLogListener.onPdfOnDestory();
         }

@@ -43,10 +43,7 @@ public class PPtActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            mWebView.loadUrl(url);
-        }
+        mWebView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @OnClick(R.id.tv_back)
@@ -58,10 +55,7 @@ public class PPtActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-            mWebView = null;
-        }
+        mWebView.destroy();
         super.onDestroy();
     }
 }

@@ -40,11 +40,7 @@ public class NetResultStatusView extends FrameLayout implements StatusLayout.Sta
         layoutEmpty = findViewById(R.id.layout_status_empty);
         layoutRetry = findViewById(R.id.layout_status_retry);
         ((TextView) findViewById(R.id.tv_status_msg)).setText(message);
-        findViewById(R.id.btn_status_retry).setOnClickListener(v -> {
-            if (retry != null) {
-                retry.run();
-            }
-        });
+        findViewById(R.id.btn_status_retry).setOnClickListener(v -> retry.run());
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CoursePackageActivity extends BaseActivity {
             ImageLoadUtils.loadImage(Global.mContext, ivCover, course.optString("cover"), R.mipmap.iv_cover_loading_4x3, R.mipmap.iv_cover_loading_4x3, false);
             String id = course.optString("id");
             item.setOnClickListener(v -> ARouter.getInstance().build("/lib_course/CourseLessonActivity")
-                    .withString("discipline_id", id + "")
+                    .withString("discipline_id", id)
                     .withInt("is_buy", isBuy)
                     .navigation());
             mLayoutCourseList.addView(item);

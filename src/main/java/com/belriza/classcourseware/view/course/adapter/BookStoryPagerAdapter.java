@@ -22,7 +22,7 @@ public class BookStoryPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override
