@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +18,22 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.belriza.classcourseware.global.Variable;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
+import com.belriza.classcourseware.net.OkHttpHelper;
+import com.belriza.classcourseware.utils.AppManager;
+import com.belriza.classcourseware.utils.AppTools;
+import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
+import com.belriza.classcourseware.view.course.fragment.StoryBookFragment;
+import com.belriza.classcourseware.view.login.activity.LoginActivity;
+import com.belriza.lib_core.floatview.FloatingView;
+import com.belriza.lib_core.utils.TimeCountHelper;
+import com.belriza.lib_core.utils.XClickUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.jzvd.Jzvd;
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,10 +45,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
@@ -51,20 +69,33 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // ButterKnife's click gate is a static that a test ending on a click leaves shut
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        // the app's classes stay loaded from test to test: statics back to a new process's values
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(AppTools.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickViewId", 0);
+        ReflectionHelpers.setStaticField(CourseHomeActivity.class, "isExit", false);
+        ReflectionHelpers.setStaticField(FloatingView.class, "mInstance", null);
+        ReflectionHelpers.<Stack<?>>getStaticField(AppManager.class, "activityStack").clear();
+        TimeCountHelper.timeCountHelper = null;
+        StoryBookFragment.fragment = null;
+        Variable.SCHEME_URL = "";
         server = ApiStubServer.start(0, "stubs/api-data.json");
         System.setProperty("courseware.server", server.baseUrl());
     }
 
     @After
     public void stopServer() throws Exception {
+        // a player still playing would be stopped by the next test's first video, reporting there
+        Jzvd.releaseAllVideos();
+        // answers still on their way would land in the next test's looper: end them in this one
+        Dispatcher calls = OkHttpHelper.getInstance().getClient().dispatcher();
+        waitFor(() -> {
+            calls.cancelAll();
+            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
         // activities of this test stay subscribed (they are never destroyed): a new bus for the next
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         System.clearProperty("courseware.server");
         server.stop();
     }
@@ -75,7 +106,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network answers arrive from OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -105,14 +136,68 @@ public abstract class AppTest {
 
     /** Logs the test user in as LoginActivity stores a login. */
     protected void login() {
-        Activity login = start(com.belriza.classcourseware.view.login.activity.LoginActivity.class, null);
-        ((TextView) login.findViewById(R.id.et_login_account)).setText(MOBILE);
-        ((TextView) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
-        login.findViewById(R.id.cb_tips_check).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per looper turn
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
+        logIn(start(LoginActivity.class, null), PASSWORD);
         shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /** On a login screen: the test user's account and this password, the agreement ticked, login. */
+    protected static void logIn(Activity login, String password) {
+        setText(login, R.id.et_login_account, MOBILE);
+        setText(login, R.id.et_login_pwd, password);
+        click(login, R.id.cb_tips_check);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+    }
+
+    /** A tap, then the main looper idled: ButterKnife drops every tap until its posted debounce reset has run. */
+    protected static void click(View view) {
+        assertTrue("not clickable", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void setText(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the view with this id under root, "" when there is none. */
+    protected static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Installs another app with a launcher activity pkg.MainActivity, as on a device that has it. */
+    protected static ComponentName installApp(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
+    /** Lets layout passes, posted work and short animations run: half a second of the clock. */
+    protected static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Waits until no request is in flight, then delivers the answers: what was sent has had its effect. */
+    protected static void settle() {
+        Dispatcher d = OkHttpHelper.getInstance().getClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String token() {

@@ -15,8 +15,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,7 +29,6 @@ import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.BuildConfig;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.global.Global;
-import com.belriza.classcourseware.global.Variable;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.service.MusicService;
@@ -40,7 +37,6 @@ import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
 import com.belriza.classcourseware.view.login.activity.LoginActivity;
 import com.belriza.lib_core.floatview.FloatingView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -68,12 +64,6 @@ public class LaunchTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @After
-    public void resetScheme() {
-        Variable.SCHEME_URL = "";
-        FloatingView.get(app()).remove();
-    }
-
     @Test
     public void startAsksStorageChecksVersionThenOpensLoginOrHome() throws Exception {
         assertTrue(Global.mContext == app());
@@ -82,8 +72,7 @@ public class LaunchTest extends AppTest {
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(a).getLastRequestedPermission().requestedPermissions);
         shadowOf(app()).getNextStartedActivity(); // the system's permission screen
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertNull(shadowOf(app()).peekNextStartedActivity());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
@@ -94,7 +83,7 @@ public class LaunchTest extends AppTest {
         // logged in but no token: login again
         WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean("IS_LOGIN", true);
         launch(null);
-        logIn(nextActivity(LoginActivity.class));
+        logIn(nextActivity(LoginActivity.class), PASSWORD);
         next();
         launch(null);
         assertEquals(CourseHomeActivity.class.getName(), next());
@@ -196,11 +185,12 @@ public class LaunchTest extends AppTest {
         assertHasBackButton(launch(link));
         LoginActivity login = nextActivity(LoginActivity.class);
         assertHasBackButton(login);
-        logIn(login);
+        logIn(login, PASSWORD);
         assertHasBackButton(nextActivity(CourseHomeActivity.class));
 
         assertLessonOpens();
         CourseLessonActivity lesson = startNext(CourseLessonActivity.class);
+        waitFor(() -> "Unit 2 My Family".equals(text(lesson, R.id.tv_course_lesson_name)));
         assertHasBackButton(lesson);
         assertEquals(View.GONE, lesson.findViewById(R.id.layout_menu).getVisibility());
 
@@ -210,14 +200,7 @@ public class LaunchTest extends AppTest {
         assertEquals(View.GONE, FloatingView.get(app()).getView().getVisibility());
 
         // with the teaching system installed, a new link (now logged in) leads home and the button opens it
-        PackageInfo teach = new PackageInfo();
-        teach.packageName = TEACH_PKG;
-        shadowOf(app().getPackageManager()).installPackage(teach);
-        ComponentName main = new ComponentName(TEACH_PKG, TEACH_PKG + ".MainActivity");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ComponentName main = installApp(TEACH_PKG);
         assertHasBackButton(launch(link));
         assertHasBackButton(nextActivity(CourseHomeActivity.class));
         assertLessonOpens();
@@ -251,16 +234,6 @@ public class LaunchTest extends AppTest {
         System.clearProperty("courseware.server");
         String url = "https://update-server.example/api/sc/version?a=1";
         assertEquals(url, OkHttpHelper.resolveUrl(url));
-    }
-
-    /** As AppTest.login, on the login screen the app opened; clicks are let settle (ButterKnife debounces). */
-    private static void logIn(LoginActivity login) {
-        ((android.widget.TextView) login.findViewById(R.id.et_login_account)).setText(MOBILE);
-        ((android.widget.TextView) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
-        login.findViewById(R.id.cb_tips_check).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
     }
 
     private static LaunchActivity launch(Intent intent) {

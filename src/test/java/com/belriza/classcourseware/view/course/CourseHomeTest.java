@@ -3,11 +3,10 @@ package com.belriza.classcourseware.view.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +38,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,17 +50,17 @@ public class CourseHomeTest extends AppTest {
 
     /** J8: the tabs switch the fragments, event 170 closes home, back twice within 2 s exits. */
     @Test
-    public void tabsCloseEventAndDoubleBack() throws Exception {
+    public void tabsCloseEventAndDoubleBack() {
         CourseHomeActivity home = home();
         assertEquals(AllCourseFragment.class, shown(home));
-        tap(home.findViewById(R.id.rb_open_course));
+        click(home, R.id.rb_open_course);
         assertEquals(OpenCourseFragment.class, shown(home));
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("幼儿英语启蒙 上册"));
-        tap(home.findViewById(R.id.rb_account_info));
+        click(home, R.id.rb_account_info);
         assertEquals(AccountInfoFragment.class, shown(home));
         assertTrue(((RadioButton) home.findViewById(R.id.rb_account_info)).isChecked());
         assertFalse(((RadioButton) home.findViewById(R.id.rb_open_course)).isChecked());
-        tap(home.findViewById(R.id.rb_all_course));
+        click(home, R.id.rb_all_course);
         assertEquals(AllCourseFragment.class, shown(home));
 
         EventBus.getDefault().post(new BaseEvent<>(170, null));
@@ -69,13 +68,6 @@ public class CourseHomeTest extends AppTest {
 
         CourseHomeActivity second = start(CourseHomeActivity.class, null);
         int toasts = ShadowToast.shownToastCount();
-        back(second);
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(second.isFinishing());
-        Thread.sleep(2500); // the exit window (a real-time timer) has passed
-        back(second);
-        assertEquals(toasts + 2, ShadowToast.shownToastCount());
-        assertFalse(second.isFinishing());
         // the second press within the window finishes and ends the process: the exit is stopped here
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -89,9 +81,14 @@ public class CourseHomeTest extends AppTest {
         });
         try {
             back(second);
-            fail("no exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertFalse(second.isFinishing());
+            // the window is a 2 s timer on a thread of its own (real time): wait until it has closed
+            waitFor(() -> !ReflectionHelpers.<Boolean>getStaticField(CourseHomeActivity.class, "isExit"));
+            back(second);
+            assertEquals(toasts + 2, ShadowToast.shownToastCount());
+            assertFalse(second.isFinishing());
+            assertEquals("exit 0", assertThrows(SecurityException.class, () -> back(second)).getMessage());
         } finally {
             System.setSecurityManager(null);
         }
@@ -212,16 +209,5 @@ public class CourseHomeTest extends AppTest {
 
     private static List<AllCourseBean.DataBean.GoodsListBean> goods(RecyclerView list) {
         return ((CourseContentAdapter) list.getAdapter()).getData();
-    }
-
-    /** Lets layout passes and closing animations run. */
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** A tap, then the main looper idled: ButterKnife drops every tap until its posted debounce reset has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,10 +1,8 @@
 package com.belriza.classcourseware.view.course;
 
-import static com.belriza.classcourseware.view.course.LessonTest.click;
 import static com.belriza.classcourseware.view.course.LessonTest.lessonIntent;
 import static com.belriza.classcourseware.view.course.LessonTest.lessonShown;
 import static com.belriza.classcourseware.view.course.LessonTest.shown;
-import static com.belriza.classcourseware.view.course.LessonTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,7 +37,6 @@ import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
 import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
 import com.belriza.classcourseware.view.x5.AgentWebActivity;
 import com.belriza.classcourseware.weight.JzvdStd;
-import com.belriza.lib_core.utils.XClickUtil;
 
 import cn.jzvd.Jzvd;
 
@@ -69,8 +65,6 @@ import java.util.Set;
  * J17–J21: a lesson's video, audio, story book, PDF and game, with the study reports that the home
  * screen (alive under the lesson screen, as in the app) posts to the server: 171 play log
  * (api/sc/study/playmodelog), 172 lesson click (api/sc/lesson/number), 173 play click (api/sc/study/number).
- * Bugly, the crash reporter that Global starts, retries its uploads to an unreachable server with
- * SystemClock.sleep, which moves Robolectric's shared clock by seconds at random: here it is not started.
  */
 public class LessonMediaTest extends AppTest {
     private static final String LOG = "api/sc/study/playmodelog";
@@ -80,7 +74,6 @@ public class LessonMediaTest extends AppTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickViewId", 0);
         // the system creates MusicService and hands its binder to whoever binds it
         MusicService service = Robolectric.setupService(MusicService.class);
         music = (MusicService.MediaIBinder) service.onBind(new Intent(app(), MusicService.class));
@@ -121,13 +114,15 @@ public class LessonMediaTest extends AppTest {
         Map<String, String> second = sent(LOG, 2).get(1);
         assertEquals("2", second.get("playmode_duration"));
         assertEquals("6", second.get("playmode_id"));
+        settle(); // all sent: the counts are final
         assertEquals(Set.of("5", "6"), Set.of(sent(PLAY_CLICK, 2).get(0).get("playmode_id"), sent(PLAY_CLICK, 2).get(1).get("playmode_id")));
         assertEquals(1, sent(LESSON_CLICK, 1).size());
 
         CourseLessonActivity again = start(CourseLessonActivity.class, lessonIntent("102", "1004"));
         waitFor(() -> again.findViewById(R.id.lv_course_content) != null);
         play(row(again, 0));
-        sent(PLAY_CLICK, 3);
+        settle();
+        assertEquals(3, sent(PLAY_CLICK, 3).size());
         assertEquals(2, sent(LESSON_CLICK, 2).size());
     }
 
@@ -198,14 +193,14 @@ public class LessonMediaTest extends AppTest {
         assertEquals("这是一只小猫。", text(a, R.id.tv_content_cn));
         ViewPager book = a.findViewById(R.id.vp_book);
         assertEquals(3, book.getAdapter().getCount());
-        click(a.findViewById(R.id.tv_play));
+        click(a, R.id.tv_play);
         assertEquals("请关闭提示框后播放!", ShadowToast.getTextOfLatestToast());
         assertFalse(music.getMediaPlayer().isPlaying());
 
-        click(a.findViewById(R.id.iv_close));
+        click(a, R.id.iv_close);
         assertEquals(View.GONE, a.findViewById(R.id.layout_book_story_cover).getVisibility());
         Thread.sleep(600); // the play button ignores a second tap within half a second (wall clock)
-        click(a.findViewById(R.id.tv_play));
+        click(a, R.id.tv_play);
         assertTrue(music.getMediaPlayer().isPlaying());
         assertEquals(DataSource.toDataSource(sound), shadowOf(music.getMediaPlayer()).getDataSource());
         idle(Duration.ofSeconds(4));
@@ -216,7 +211,7 @@ public class LessonMediaTest extends AppTest {
         assertEquals("小猫又小又可爱。", text(a, R.id.tv_content_cn));
         assertTrue(music.getMediaPlayer().isPlaying());
 
-        click(a.findViewById(R.id.tv_screen_control));
+        click(a, R.id.tv_screen_control);
         assertEquals("退出全屏", text(a, R.id.tv_screen_control));
         for (int id : new int[]{R.id.layout_top, R.id.layout_bottom, R.id.layout_menu, R.id.tv_course_lesson_content}) {
             assertEquals(View.GONE, a.findViewById(id).getVisibility());
@@ -228,7 +223,7 @@ public class LessonMediaTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_bottom).getVisibility());
 
         // the guide cover is shown the first time only
-        click(a.findViewById(R.id.tv_course_lesson_next));
+        click(a, R.id.tv_course_lesson_next);
         lessonShown(a, "Unit 2 My Family");
         idle(Duration.ofMillis(100));
         assertEquals("This is my mother.", text(a, R.id.tv_content_en));
@@ -242,7 +237,7 @@ public class LessonMediaTest extends AppTest {
         CourseLessonActivity a = open("103", "1007", "实验一 浮与沉");
         File cached = new File(app().getCacheDir(), "20240904guide.pdf");
         assertFalse(cached.exists());
-        click(a.findViewById(R.id.iv_goplay));
+        click(a, R.id.iv_goplay);
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress);
         assertEquals("100%", progress.getText().toString());
@@ -262,7 +257,7 @@ public class LessonMediaTest extends AppTest {
         assertIds(log, "103", "203", "1007", "12");
 
         // the cached copy opens at once, without a download
-        click(a.findViewById(R.id.iv_goplay));
+        click(a, R.id.iv_goplay);
         assertEquals(cached.getAbsolutePath(), shadowOf(app()).getNextStartedActivity().getData().getPath());
         sent(PLAY_CLICK, 2);
     }
@@ -271,12 +266,12 @@ public class LessonMediaTest extends AppTest {
     public void gameAsksForMicrophoneThenPlaysAndSendsHomework() {
         CourseLessonActivity a = open("103", "1008", "实验二 彩虹");
         assertEquals("课程游戏", text(a, R.id.tv_course_lesson_content));
-        click(a.findViewById(R.id.iv_goplay));
+        click(a, R.id.iv_goplay);
         answerPermission(a, PackageManager.PERMISSION_DENIED);
         assertEquals("请允许打开录音权限!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
 
-        click(a.findViewById(R.id.iv_goplay));
+        click(a, R.id.iv_goplay);
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         answerPermission(a, PackageManager.PERMISSION_GRANTED);
         Intent next = shadowOf(app()).getNextStartedActivity();
@@ -291,7 +286,7 @@ public class LessonMediaTest extends AppTest {
         assertEquals("3", log.get("playmode_duration"));
         assertIds(log, "103", "203", "1008", "13");
 
-        click(a.findViewById(R.id.layout_send_game));
+        click(a, R.id.layout_send_game);
         PopupWindow confirm = shadowOf(app()).getLatestPopupWindow();
         assertEquals("是否确认发送游戏作业通知?", ((TextView) confirm.getContentView().findViewById(R.id.tv_tips)).getText().toString());
         click(confirm.getContentView().findViewById(R.id.tv_ok));

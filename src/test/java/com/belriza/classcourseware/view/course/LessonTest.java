@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +20,7 @@ import com.belriza.classcourseware.view.course.fragment.CourseVideoFragment;
 import com.belriza.classcourseware.view.course.fragment.LessonGameFragment;
 import com.belriza.classcourseware.view.course.fragment.PdfFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -30,9 +28,13 @@ import java.util.Arrays;
 /** J16: the lesson screen (lesson list, previous / next, menu, mode popup, status views). */
 public class LessonTest extends AppTest {
 
+    @Before
+    public void loginFirst() {
+        login();
+    }
+
     @Test
     public void lessonScreen() {
-        login();
         CourseLessonActivity a = open("103", null);
         assertEquals("科学小实验", text(a, R.id.tv_course_level_name));
         ListView list = a.findViewById(R.id.lv_course_level);
@@ -44,19 +46,19 @@ public class LessonTest extends AppTest {
         assertButtons(a, false, true);
 
         assertEquals(View.GONE, a.findViewById(R.id.layout_menu).getVisibility());
-        click(a.findViewById(R.id.tv_open_close));
+        click(a, R.id.tv_open_close);
         assertEquals("收起", text(a, R.id.tv_open_close));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_menu).getVisibility());
         assertTrue(texts(a.findViewById(R.id.layout_menu)).containsAll(Arrays.asList("科学小实验", "实验一 浮与沉", "实验二 彩虹", "实验三 磁铁")));
-        click(a.findViewById(R.id.tv_open_close));
+        click(a, R.id.tv_open_close);
         assertEquals("展开", text(a, R.id.tv_open_close));
         assertEquals(View.GONE, a.findViewById(R.id.layout_menu).getVisibility());
 
-        click(a.findViewById(R.id.tv_course_lesson_next));
+        click(a, R.id.tv_course_lesson_next);
         lessonShown(a, "实验二 彩虹");
         assertTrue(shown(a) instanceof LessonGameFragment);
         assertButtons(a, true, true);
-        click(a.findViewById(R.id.tv_course_lesson_next));
+        click(a, R.id.tv_course_lesson_next);
         lessonShown(a, "实验三 磁铁");
         assertButtons(a, true, false);
 
@@ -70,35 +72,32 @@ public class LessonTest extends AppTest {
         assertTrue(shown(a) instanceof LessonGameFragment);
         assertEquals("课程游戏", text(a, R.id.tv_course_lesson_content));
 
-        click(a.findViewById(R.id.tv_course_lesson_privious));
+        click(a, R.id.tv_course_lesson_privious);
         lessonShown(a, "实验二 彩虹");
         list.performItemClick(list.getChildAt(0), 0, 0);
         lessonShown(a, "实验一 浮与沉");
         assertButtons(a, false, true);
-        click(a.findViewById(R.id.tv_back));
+        click(a, R.id.tv_back);
         assertTrue(a.isFinishing());
     }
 
-    /** Opened on a lesson by its id, the buttons follow the lesson's place in the list. */
+    /** Opened on the last lesson by its id, the buttons follow the lesson's place in the list down to the first. */
     @Test
     public void previousAndNextAtTheEnds() {
-        login();
-        CourseLessonActivity last = open("103", "1009");
-        lessonShown(last, "实验三 磁铁");
-        assertButtons(last, true, false);
-        click(last.findViewById(R.id.tv_course_lesson_privious));
-        lessonShown(last, "实验二 彩虹");
-        assertButtons(last, true, true);
-
-        CourseLessonActivity first = open("102", "1004");
-        lessonShown(first, "Song 1 Hello");
-        assertButtons(first, false, true);
+        CourseLessonActivity a = open("103", "1009");
+        lessonShown(a, "实验三 磁铁");
+        assertButtons(a, true, false);
+        click(a, R.id.tv_course_lesson_privious);
+        lessonShown(a, "实验二 彩虹");
+        assertButtons(a, true, true);
+        click(a, R.id.tv_course_lesson_privious);
+        lessonShown(a, "实验一 浮与沉");
+        assertButtons(a, false, true);
     }
 
     /** Content first; the popup switches to the PDF and back; the entry already shown only closes it. */
     @Test
     public void modePopupChoosesContentPdfOrGame() {
-        login();
         CourseLessonActivity a = open("102", "1006");
         lessonShown(a, "Song 3 Bingo");
         assertTrue(shown(a) instanceof CourseVideoFragment);
@@ -125,7 +124,6 @@ public class LessonTest extends AppTest {
     /** Whole screen: unknown discipline is empty, a failed list shows retry that reloads it once. Right side likewise. */
     @Test
     public void emptyAndRetryStates() {
-        login();
         CourseLessonActivity none = start(CourseLessonActivity.class, lessonIntent("999", null));
         waitFor(() -> texts(none.getWindow().getDecorView()).equals(Arrays.asList("暂无数据")));
 
@@ -134,18 +132,18 @@ public class LessonTest extends AppTest {
         CourseLessonActivity a = start(CourseLessonActivity.class, lessonIntent("103", null));
         waitFor(() -> texts(a.getWindow().getDecorView()).equals(Arrays.asList("网络异常，请重试", "重新加载")));
         WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", token);
-        click(a.findViewById(R.id.btn_status_retry));
+        click(a, R.id.btn_status_retry);
         lessonShown(a, "实验一 浮与沉");
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_course_level)).getAdapter().getCount());
 
         // right side: the next lesson fails, its retry loads it
         WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", "expired");
-        click(a.findViewById(R.id.tv_course_lesson_next));
+        click(a, R.id.tv_course_lesson_next);
         waitFor(() -> texts(a.getWindow().getDecorView()).contains("网络异常，请重试"));
         assertEquals(null, a.findViewById(R.id.layout_child_container));
         assertTrue(texts(a.getWindow().getDecorView()).contains("上一课"));
         WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", token);
-        click(a.findViewById(R.id.btn_status_retry));
+        click(a, R.id.btn_status_retry);
         lessonShown(a, "实验二 彩虹");
         assertTrue(a.findViewById(R.id.layout_child_container) != null);
 
@@ -154,11 +152,6 @@ public class LessonTest extends AppTest {
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals(null, other.findViewById(R.id.layout_child_container));
         assertEquals("科学小实验", text(other, R.id.tv_course_level_name));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Intent lessonIntent(String disciplineId, String lessonId) {
@@ -181,7 +174,7 @@ public class LessonTest extends AppTest {
     }
 
     private static PopupWindow modePopup(CourseLessonActivity a) {
-        click(a.findViewById(R.id.layout_course_lesson_mode));
+        click(a, R.id.layout_course_lesson_mode);
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         return pop;
@@ -190,10 +183,5 @@ public class LessonTest extends AppTest {
     private static void assertButtons(CourseLessonActivity a, boolean previous, boolean next) {
         assertEquals(previous, a.findViewById(R.id.tv_course_lesson_privious).isEnabled());
         assertEquals(next, a.findViewById(R.id.tv_course_lesson_next).isEnabled());
-    }
-
-    static String text(Activity a, int id) {
-        TextView view = a.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 }

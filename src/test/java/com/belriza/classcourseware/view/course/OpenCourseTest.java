@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,7 +28,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,7 +38,7 @@ public class OpenCourseTest extends AppTest {
 
     /** J11: one page of the user's packages as groups; category and age dropdowns (one label each) and name search narrow it. */
     @Test
-    public void groupsFilteredBySearch() throws Exception {
+    public void groupsFilteredBySearch() {
         open();
         assertFalse("all 3 groups (sum_count) on page 1", ((SmartRefreshLayout) screen.findViewById(R.id.layout_smart)).autoLoadMore());
         View category = screen.findViewById(R.id.xcdl_course_category);
@@ -66,56 +61,46 @@ public class OpenCourseTest extends AppTest {
     @Test
     public void coursesPlayPadAndPopups() throws Exception {
         open();
-        tap(row(0));
+        click(row(0));
         assertTrue(texts(row(1)).containsAll(Arrays.asList("进入播放", "英语绘本")));
-        tap(row(1).findViewById(R.id.tv_itemview));
+        click(row(1).findViewById(R.id.tv_itemview));
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(CourseLessonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("discipline_id"));
         assertEquals(1, next.getIntExtra("is_buy", -1));
 
-        tap(row(1).findViewById(R.id.layout_course_detail));
+        click(row(1).findViewById(R.id.layout_course_detail));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         WebView web = popup.getContentView().findViewById(R.id.wv_course_detail);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每课一本英语绘本，图文配音。"));
-        tap(popup.getContentView().findViewById(R.id.iv_close));
+        click(popup.getContentView().findViewById(R.id.iv_close));
         assertFalse(popup.isShowing());
         Thread.sleep(1100); // the popups take one tap a second (real time)
-        tap(row(1).findViewById(R.id.layout_course_video));
+        click(row(1).findViewById(R.id.layout_course_video));
         popup = shadowOf(app()).getLatestPopupWindow();
         cn.jzvd.JzvdStd player = popup.getContentView().findViewById(R.id.jzvdStd_mp4);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(server.baseUrl() + "/files/video.mp4", player.jzDataSource.getCurrentUrl().toString());
-        tap(popup.getContentView().findViewById(R.id.iv_close));
+        click(popup.getContentView().findViewById(R.id.iv_close));
         assertFalse(popup.isShowing());
 
-        tap(row(0)); // collapses
+        click(row(0)); // collapses
         assertEquals(3, list.getAdapter().getItemCount());
-        tap(row(2)); // 科学小实验: its course is taught from the teaching Pad; the user's school type is "2"
+        click(row(2)); // 科学小实验: its course is taught from the teaching Pad; the user's school type is "2"
         assertEquals("进入教学Pad", ((TextView) row(3).findViewById(R.id.tv_play)).getText().toString());
-        tap(row(3).findViewById(R.id.tv_itemview));
+        click(row(3).findViewById(R.id.tv_itemview));
         assertEquals("请使用教学Pad中的资源!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
-        String pad = "com.belriza.baby_jiaoxue";
-        PackageInfo info = new PackageInfo();
-        info.packageName = pad;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pad;
-        shadowOf(app().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pad, pad + ".MainActivity");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, launcher);
-        tap(row(3).findViewById(R.id.tv_itemview));
+        ComponentName main = installApp("com.belriza.baby_jiaoxue");
+        click(row(3).findViewById(R.id.tv_itemview));
         assertEquals(main, shadowOf(app()).getNextStartedActivity().getComponent());
     }
 
     /** Logs in, opens the home's opened-courses tab and waits for the user's three packages. */
-    private void open() throws InterruptedException {
+    private void open() {
         login();
         CourseHomeActivity home = start(CourseHomeActivity.class, null);
-        tap(home.findViewById(R.id.rb_open_course));
+        click(home, R.id.rb_open_course);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof OpenCourseFragment) {
                 screen = f.getView();
@@ -125,12 +110,12 @@ public class OpenCourseTest extends AppTest {
     }
 
     /** The group names once the list holds this many rows. */
-    private List<String> groups(int rows) throws InterruptedException {
+    private List<String> groups(int rows) {
         waitFor(() -> {
             list = screen.findViewById(R.id.rv_courses);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
         });
-        Thread.sleep(300); // any later answer lands too: each group shows once
+        settle(); // any later answer lands too: each group shows once
         frames();
         assertEquals(rows, list.getAdapter().getItemCount());
         List<String> names = texts(list);
@@ -148,22 +133,11 @@ public class OpenCourseTest extends AppTest {
 
     /** Opens the dropdown and taps its item at this position. */
     private static void choose(View dropdown, int position) {
-        tap(dropdown);
+        click(dropdown);
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         frames();
         ListView items = popup.getContentView().findViewById(R.id.listView);
-        tap(items.getChildAt(position).findViewById(R.id.layout_container));
+        click(items.getChildAt(position).findViewById(R.id.layout_container));
         assertFalse(popup.isShowing());
-    }
-
-    /** A tap, then the main looper idled: ButterKnife drops every tap until its posted debounce reset has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets layout passes run. */
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -29,26 +29,22 @@ public class ForgetPwdTest extends AppTest {
         LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.tv_forgetPwd);
         ForgetPwdActivity f = startNext(ForgetPwdActivity.class);
-        set(f, R.id.et_login_account, MOBILE);
+        setText(f, R.id.et_login_account, MOBILE);
         click(f, R.id.tv_get_sms_code);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         TextView get = f.findViewById(R.id.tv_get_sms_code);
         assertEquals("已发送59秒", get.getText().toString());
         assertFalse(get.isClickable());
 
-        set(f, R.id.et_login_sms_code, server.lastSmsCode(MOBILE));
-        set(f, R.id.et_login_pwd, NEW_PWD);
-        set(f, R.id.et_login_pwd_sure, NEW_PWD);
+        setText(f, R.id.et_login_sms_code, server.lastSmsCode(MOBILE));
+        setText(f, R.id.et_login_pwd, NEW_PWD);
+        setText(f, R.id.et_login_pwd_sure, NEW_PWD);
         click(f, R.id.btn_ok);
         waitFor(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(f.isFinishing());
 
-        set(login, R.id.et_login_account, MOBILE);
-        set(login, R.id.et_login_pwd, NEW_PWD);
-        click(login, R.id.cb_tips_check);
-        click(login, R.id.btn_login);
-        waitFor(login::isFinishing);
+        logIn(login, NEW_PWD);
         assertFalse(token().isEmpty());
     }
 
@@ -57,31 +53,24 @@ public class ForgetPwdTest extends AppTest {
     public void emptyFieldsAndMismatchStopBeforeTheServer() {
         ForgetPwdActivity f = start(ForgetPwdActivity.class, null);
         assertEquals(f.getString(R.string.text_input_account), toastOf(f, R.id.tv_get_sms_code));
-        set(f, R.id.et_login_sms_code, "123456");
-        set(f, R.id.et_login_pwd, NEW_PWD);
-        set(f, R.id.et_login_pwd_sure, NEW_PWD);
+        setText(f, R.id.et_login_sms_code, "123456");
+        setText(f, R.id.et_login_pwd, NEW_PWD);
+        setText(f, R.id.et_login_pwd_sure, NEW_PWD);
         assertEquals(f.getString(R.string.text_input_account), toastOf(f, R.id.btn_ok));
-        set(f, R.id.et_login_account, MOBILE);
-        set(f, R.id.et_login_sms_code, "");
+        setText(f, R.id.et_login_account, MOBILE);
+        setText(f, R.id.et_login_sms_code, "");
         assertEquals(f.getString(R.string.text_input_sms_code), toastOf(f, R.id.btn_ok));
-        set(f, R.id.et_login_sms_code, "123456");
-        set(f, R.id.et_login_pwd, " ");
+        setText(f, R.id.et_login_sms_code, "123456");
+        setText(f, R.id.et_login_pwd, " ");
         assertEquals(f.getString(R.string.text_input_pwd), toastOf(f, R.id.btn_ok));
-        set(f, R.id.et_login_pwd, NEW_PWD);
-        set(f, R.id.et_login_pwd_sure, "");
+        setText(f, R.id.et_login_pwd, NEW_PWD);
+        setText(f, R.id.et_login_pwd_sure, "");
         assertEquals(f.getString(R.string.text_input_pwd), toastOf(f, R.id.btn_ok));
-        set(f, R.id.et_login_pwd_sure, NEW_PWD + "0");
+        setText(f, R.id.et_login_pwd_sure, NEW_PWD + "0");
         assertEquals(f.getString(R.string.text_pwd_check), toastOf(f, R.id.btn_ok));
 
         int shown = ShadowToast.shownToastCount();
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        settle();
         assertEquals(shown, ShadowToast.shownToastCount());
         assertNull(server.lastSmsCode(MOBILE));
         assertFalse(f.isFinishing());
@@ -92,7 +81,7 @@ public class ForgetPwdTest extends AppTest {
     public void smsCountdownRunsFrom59AndEndsReenabled() {
         ForgetPwdActivity f = start(ForgetPwdActivity.class, null);
         TextView get = f.findViewById(R.id.tv_get_sms_code);
-        set(f, R.id.et_login_account, MOBILE);
+        setText(f, R.id.et_login_account, MOBILE);
         click(f, R.id.tv_get_sms_code);
         waitFor(() -> get.getText().toString().equals("已发送59秒"));
         for (int s = 59; s >= 1; s--) {
@@ -108,16 +97,6 @@ public class ForgetPwdTest extends AppTest {
         click(f, R.id.tv_get_sms_code);
         waitFor(() -> get.getText().toString().equals("已发送59秒"));
         assertFalse(get.isClickable());
-    }
-
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap; idling lets ButterKnife's click debouncing enable the next one. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps and returns the toast that the tap itself showed. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
-import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.view.course.activity.CourseHomeActivity;
 import com.belriza.classcourseware.view.login.activity.LoginActivity;
 import com.belriza.classcourseware.view.x5.ProgressWebView;
@@ -34,8 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import okhttp3.Dispatcher;
 
 /** J4 password login, J5 QR-code login, J6 agreement pages, and the rules they rest on. */
 public class LoginTest extends AppTest {
@@ -175,14 +172,8 @@ public class LoginTest extends AppTest {
     }
 
     private static void fill(LoginActivity a, String account, String pwd) {
-        ((TextView) a.findViewById(R.id.et_login_account)).setText(account);
-        ((TextView) a.findViewById(R.id.et_login_pwd)).setText(pwd);
-    }
-
-    /** A tap; idling lets ButterKnife's click debouncing enable the next one. */
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        setText(a, R.id.et_login_account, account);
+        setText(a, R.id.et_login_pwd, pwd);
     }
 
     /** Runs the clock on in 2 s steps (one poll each), letting each step's requests be answered. */
@@ -191,13 +182,6 @@ public class LoginTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             settle();
         }
-    }
-
-    /** Waits until no request is in flight, then delivers the answers. */
-    private static void settle() {
-        Dispatcher d = OkHttpHelper.getInstance().getClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text the shown QR code encodes, or null when no 400 px code is shown. */

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.R;
@@ -22,15 +20,6 @@ import java.io.IOException;
 
 /** J14 settings: version, cache size, clear cache with confirm, about popup. */
 public class SettingTest extends AppTest {
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void settings() throws IOException {
