@@ -5,7 +5,7 @@ import com.belriza.classcourseware.bean.BaseBean;
 import java.util.List;
 
 /**
- * 全部学习记录，按今天、昨天、本周、更早分成四组，每组的条目字段相同。
+ * 全部学习记录，按今天、昨天、本周、更早分成四组，条目与账户页最近学习记录相同。
  */
 public class LearnHistoryMoreBean extends BaseBean {
     private DataBean data;
@@ -36,44 +36,16 @@ public class LearnHistoryMoreBean extends BaseBean {
             return last_data;
         }
 
-        public static class ItemBean {
-            private int lesson_id;
-            private int discipline_id;
-            private String name;
-            private String duration;
-            private String cover;
-
-            public int getLesson_id() {
-                return lesson_id;
-            }
-
-            public int getDiscipline_id() {
-                return discipline_id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getDuration() {
-                return duration;
-            }
-
-            public String getCover() {
-                return cover;
-            }
+        public static class OneListBean extends LearnHistoryBean.DataBean.ListBean {
         }
 
-        public static class OneListBean extends ItemBean {
+        public static class TwoDataBean extends LearnHistoryBean.DataBean.ListBean {
         }
 
-        public static class TwoDataBean extends ItemBean {
+        public static class WeekDataBean extends LearnHistoryBean.DataBean.ListBean {
         }
 
-        public static class WeekDataBean extends ItemBean {
-        }
-
-        public static class LastDataBean extends ItemBean {
+        public static class LastDataBean extends LearnHistoryBean.DataBean.ListBean {
         }
     }
 }
