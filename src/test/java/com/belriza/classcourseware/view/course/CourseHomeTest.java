@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +99,7 @@ public class CourseHomeTest extends AppTest {
 
     /** J8 and the 401 rule: a token the server doesn't know logs out and opens login. */
     @Test
-    public void expiredTokenSendsToLogin() {
+    public void expiredTokenSendsToLogin() throws Exception {
         WJSharePreferenceConfigImpl prefs = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl();
         prefs.setBoolean("IS_LOGIN", true);
         prefs.setString("ACCESS_TOKEN", "0123456789abcdef");
@@ -107,6 +109,9 @@ public class CourseHomeTest extends AppTest {
         assertFalse(prefs.getBoolean("IS_LOGIN", true));
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // one home in the task: its route brings that home to the front, login opens over it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager()
+                .getActivityInfo(new ComponentName(app(), CourseHomeActivity.class), 0).launchMode);
     }
 
     /** J9: category tabs over pages; paging by 10 to sum_count, no more, refresh; detail popup; goods opens its package. */
