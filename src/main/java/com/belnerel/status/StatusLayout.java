@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 状态布局：把状态视图换到内容视图所在的位置（同一父布局、同一下标、同一布局参数），或换回内容视图。
+ * 状态布局：在内容视图所在的位置显示状态视图，内容视图隐藏但留在布局中；或换回内容视图。
  */
 public class StatusLayout {
 
@@ -28,45 +28,41 @@ public class StatusLayout {
     }
 
     public void showContent() {
-        swap(statusView, contentView);
+        contentView.setVisibility(View.VISIBLE);
+        statusView.setVisibility(View.GONE);
     }
 
     public void showLoading() {
-        swap(contentView, statusView);
+        showStatus();
         if (statusView instanceof StatusView) {
             ((StatusView) statusView).showLoading();
         }
     }
 
     public void showEmpty() {
-        swap(contentView, statusView);
+        showStatus();
         if (statusView instanceof StatusView) {
             ((StatusView) statusView).showEmpty();
         }
     }
 
     public void showRetry() {
-        swap(contentView, statusView);
+        showStatus();
         if (statusView instanceof StatusView) {
             ((StatusView) statusView).showRetry();
         }
     }
 
     /**
-     * 用 in 替换 out；out 不在布局中时说明 in 已在显示，不做处理
+     * 状态视图第一次显示时加在内容视图之后（同一父布局、同一布局参数）；内容视图留在布局中，只是隐藏
      */
-    private void swap(View out, View in) {
-        ViewGroup parent = (ViewGroup) out.getParent();
-        if (parent == null) {
-            return;
+    private void showStatus() {
+        if (statusView.getParent() == null) {
+            ViewGroup parent = (ViewGroup) contentView.getParent();
+            parent.addView(statusView, parent.indexOfChild(contentView) + 1, contentView.getLayoutParams());
         }
-        int index = parent.indexOfChild(out);
-        ViewGroup.LayoutParams params = out.getLayoutParams();
-        parent.removeViewAt(index);
-        if (in.getParent() != null) {
-            ((ViewGroup) in.getParent()).removeView(in);
-        }
-        parent.addView(in, index, params);
+        contentView.setVisibility(View.GONE);
+        statusView.setVisibility(View.VISIBLE);
     }
 
     public static class Builder {

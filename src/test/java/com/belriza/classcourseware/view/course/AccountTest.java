@@ -2,7 +2,6 @@ package com.belriza.classcourseware.view.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +142,7 @@ public class AccountTest extends AppTest {
         LearnHistoryActivity history = start(LearnHistoryActivity.class, null);
         View root = history.getWindow().getDecorView();
         waitFor(() -> texts(root).contains(history.getString(R.string.text_no_learn_history)));
-        assertNull(history.findViewById(R.id.rv_learn_today));
+        assertFalse(history.findViewById(R.id.rv_learn_today).isShown());
 
         System.setProperty("courseware.server", "http://127.0.0.1:1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the reload on resume

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
+import com.belriza.classcourseware.service.MusicService;
 import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
 import com.belriza.classcourseware.view.course.fragment.CourseVideoFragment;
 import com.belriza.classcourseware.view.course.fragment.LessonGameFragment;
@@ -22,6 +24,7 @@ import com.belriza.classcourseware.view.course.fragment.PdfFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -136,21 +139,28 @@ public class LessonTest extends AppTest {
         lessonShown(a, "实验一 浮与沉");
         assertEquals(3, ((ListView) a.findViewById(R.id.lv_course_level)).getAdapter().getCount());
 
-        // right side: the next lesson fails, its retry loads it
+        // right side: the previous lesson fails; each mode can still be chosen; its retry loads it
+        // the previous lesson's audio binds the music service, as on a device
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        CourseLessonActivity b = open("102", "1006");
         WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", "expired");
-        click(a, R.id.tv_course_lesson_next);
-        waitFor(() -> texts(a.getWindow().getDecorView()).contains("网络异常，请重试"));
-        assertEquals(null, a.findViewById(R.id.layout_child_container));
-        assertTrue(texts(a.getWindow().getDecorView()).contains("上一课"));
+        click(b, R.id.tv_course_lesson_privious);
+        waitFor(() -> texts(b.getWindow().getDecorView()).contains("网络异常，请重试"));
+        assertEquals(View.GONE, b.findViewById(R.id.layout_child_container).getVisibility());
+        assertTrue(texts(b.getWindow().getDecorView()).contains("上一课"));
+        for (int id : new int[]{R.id.tv_teach_pdf, R.id.tv_lesson_game, R.id.tv_lesson_content}) {
+            click(modePopup(b).getContentView().findViewById(id));
+        }
         WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", token);
-        click(a, R.id.btn_status_retry);
-        lessonShown(a, "实验二 彩虹");
-        assertTrue(a.findViewById(R.id.layout_child_container) != null);
+        click(b, R.id.btn_status_retry);
+        lessonShown(b, "Song 2 ABC");
+        assertEquals(View.VISIBLE, b.findViewById(R.id.layout_child_container).getVisibility());
 
         // right side empty: a lesson that is not in this discipline
         CourseLessonActivity other = start(CourseLessonActivity.class, lessonIntent("103", "1004"));
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("暂无数据"));
-        assertEquals(null, other.findViewById(R.id.layout_child_container));
+        assertEquals(View.GONE, other.findViewById(R.id.layout_child_container).getVisibility());
         assertEquals("科学小实验", text(other, R.id.tv_course_level_name));
     }
 
