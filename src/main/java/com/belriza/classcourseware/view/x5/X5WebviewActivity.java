@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
 import com.belriza.classcourseware.global.Global;
+import com.belriza.classcourseware.net.OkHttpHelper;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -106,7 +107,7 @@ public class X5WebviewActivity extends BaseActivity {
         }else if (id.equals("71")){
             titleTopbar.setText("隐私政策");
         }
-        webview.loadUrl("https://service.example/special?id=" + id);
+        webview.loadUrl(OkHttpHelper.resolveUrl("https://service.example/special?id=" + id));
     }
 
     @Override

@@ -52,8 +52,11 @@ public class OpenCourseTest extends AppTest {
         assertEquals(Arrays.asList("幼儿英语启蒙 下册"), groups(1));
 
         TextView name = screen.findViewById(R.id.et_course_name);
+        name.setText("下册");
+        enter(name);
+        assertEquals(Arrays.asList("幼儿英语启蒙 下册"), groups(1));
         name.setText("绘本");
-        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enter(name);
         waitFor(() -> texts(screen).contains("没有搜索到相关课程"));
     }
 
@@ -129,6 +132,12 @@ public class OpenCourseTest extends AppTest {
         list.scrollToPosition(position);
         frames();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The Enter key pressed: its down and up events. */
+    private static void enter(TextView view) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Opens the dropdown and taps its item at this position. */

@@ -151,7 +151,7 @@ public class LoginTest extends AppTest {
         assertEquals("用户协议", ((TextView) w.findViewById(R.id.title_topbar)).getText().toString());
         ProgressWebView web = w.findViewById(R.id.webview);
         String page70 = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page70, page70.endsWith("/special?id=70"));
+        assertEquals(server.baseUrl() + "/special?id=70", page70);
         // The page's link to the privacy policy is followed: two pages in the history.
         shadowOf(web).pushEntryToHistory(page70);
         String page71 = page70.replace("id=70", "id=71");

@@ -31,6 +31,7 @@ public class SettingTest extends AppTest {
         SettingActivity setting = start(SettingActivity.class, null);
         View root = setting.getWindow().getDecorView();
         assertEquals("当前版本V1.0.9", text(root, R.id.tv_current_version));
+        assertFalse(texts(root).contains("当前版本"));
         assertEquals("2.0KB", text(root, R.id.tv_cache));
 
         // Cancel keeps the cache; OK clears it.

@@ -2,6 +2,7 @@ package com.belriza.classcourseware.view.course.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -167,9 +168,9 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
             //点击回车
             if (i == EditorInfo.IME_ACTION_UNSPECIFIED
                     || i == EditorInfo.IME_ACTION_SEARCH) {
-                // Only key-driven actions with a non-null event start a search. Empty text returns
-                // false, so the previous name filter stays in place.
-                if (keyEvent != null) {
+                // Only the key's down event starts a search (the up event follows it). Empty text
+                // returns false, so the previous name filter stays in place.
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     //获取文本并判断空
                     String input = mEtCourseName.getText().toString();
                     if ("".equals(input)) {

@@ -35,7 +35,6 @@ import com.belriza.classcourseware.bean.login.LoginBean;
 import com.belriza.classcourseware.bean.login.ScanCodeBean;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
-import com.belriza.lib_core.utils.NetworkUtil;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
 import com.belriza.classcourseware.utils.ToastUtil;
