@@ -60,15 +60,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in_right, R.anim.no_slide);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// 应用运行时，保持屏幕高亮，不锁屏
         // A layout id of 0 skips setContentView, but ButterKnife binding and init() still run.
-        if (savedInstanceState == null) {
-            if (getLayoutId() != 0) {
-                setContentView(getLayoutId());
-            }
-            // 绑定ButterKnife
-            ButterKnife.bind(this);
-            //初始化View
-            init();
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
         }
+        // 绑定ButterKnife
+        ButterKnife.bind(this);
+        //初始化View
+        init();
         // Registered on every create, including restores, so the unregister in onDestroy always
         // has a match.
         EventBus.getDefault().register(this);
@@ -197,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         int[] location = new int[2];
         for (View v : views) {
-            v.getLocationOnScreen(location);
+            v.getLocationInWindow(location);
             int x = location[0];
             int y = location[1];
             if (ev.getX() > x
@@ -221,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (tmp == null) {
                 continue;
             }
-            tmp.getLocationOnScreen(location);
+            tmp.getLocationInWindow(location);
             int x = location[0];
             int y = location[1];
             if (ev.getX() > x

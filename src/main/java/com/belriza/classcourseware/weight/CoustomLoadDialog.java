@@ -28,8 +28,8 @@ public class CoustomLoadDialog extends Dialog {
     }
 
     /**
-     * style is the dialog theme. The window always wraps its content in both directions and is
-     * placed by the given gravity.
+     * style is the dialog theme. The window takes the given width and height, is placed by the
+     * given gravity and animated by anim.
      */
     public CoustomLoadDialog(Context context, int width, int height, int layoutResID, int style, int gravity, int anim) {
         super(context, style);
@@ -37,10 +37,11 @@ public class CoustomLoadDialog extends Dialog {
         setContentView(layoutResID);
         Window window = getWindow();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = width;
+        params.height = height;
         params.gravity = gravity;
         window.setAttributes(params);
+        window.setWindowAnimations(anim);
 
     }
 

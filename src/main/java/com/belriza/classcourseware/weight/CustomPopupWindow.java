@@ -1,5 +1,6 @@
 package com.belriza.classcourseware.weight;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -34,13 +35,12 @@ public class CustomPopupWindow {
         // Inflated without a parent, so the layout root's own size attributes are dropped and the
         // builder's width and height apply.
         contentview = LayoutInflater.from(mContext).inflate(mBuilder.contentviewid, null);
-        // Width or height never set on the builder are 0. Below, touchable (default true) goes to
-        // setOutsideTouchable and outsidecancel goes to setTouchable.
+        // Width or height never set on the builder are 0.
         mPopupWindow = new PopupWindow(contentview, mBuilder.width, mBuilder.height, mBuilder.fouse);
         //设置弹窗外可触摸
-        mPopupWindow.setOutsideTouchable(mBuilder.touchable);
+        mPopupWindow.setOutsideTouchable(mBuilder.outsidecancel);
         //设置弹窗可触摸
-        mPopupWindow.setTouchable(mBuilder.outsidecancel);
+        mPopupWindow.setTouchable(mBuilder.touchable);
         // This sets a transparent background. On older platform levels a popup without a
         // background does not close on outside touches or the back key.
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -102,7 +102,7 @@ public class CustomPopupWindow {
     }
     public CustomPopupWindow showAsLaction(int parentid,int x,int y,int gravity){
         if (mPopupWindow!=null){
-            View parent=LayoutInflater.from(mContext).inflate(parentid,null);
+            View parent=((Activity) mContext).findViewById(parentid);
             mPopupWindow .showAsDropDown(parent,x,y,gravity);
         }
         return this;

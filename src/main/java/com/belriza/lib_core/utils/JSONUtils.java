@@ -55,14 +55,14 @@ public class JSONUtils {
                     }
                 }
 
-                "null".equals(result);
+                result = "null".equals(result) ? null : result;
 
                 return result;
             }
 
             String result2 = json.has(key)? json.getString(key): null;
 
-            "null".equals(result2);
+            result2 = "null".equals(result2) ? null : result2;
 
             return result2;
         } catch (JSONException e) {

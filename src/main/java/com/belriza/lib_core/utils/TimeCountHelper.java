@@ -43,6 +43,8 @@ public class TimeCountHelper {
 
     public void startCount(){
         currentSecond = 0;
+        isPause = false;
+        mhandle.removeCallbacks(timeRunable);
         mhandle.postDelayed(timeRunable,1000);
     }
 

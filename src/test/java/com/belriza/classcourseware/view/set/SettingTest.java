@@ -12,6 +12,7 @@ import com.belriza.classcourseware.AppTest;
 import com.belriza.classcourseware.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,6 +60,12 @@ public class SettingTest extends AppTest {
         assertEquals(1f, setting.getWindow().getAttributes().alpha, 0f);
 
         click(setting.findViewById(R.id.tv_back));
+        assertTrue(setting.isFinishing());
+
+        // recreated from its saved state (a rotation): laid out, bound and filled again
+        setting = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        assertEquals("当前版本V1.0.9", text(setting, R.id.tv_current_version));
+        click(setting, R.id.tv_back);
         assertTrue(setting.isFinishing());
     }
 }
