@@ -53,10 +53,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -140,10 +138,10 @@ public class LessonMediaTest extends AppTest {
         idle(Duration.ofMillis(50));
         MediaPlayer player = music.getMediaPlayer();
         assertTrue(player.isPlaying() && play.isSelected());
-        assertEquals(new SimpleDateFormat("mm:ss").format(new Date(125000)), text(a, R.id.tv_total_time)); // 02:05
+        assertEquals("02:05", text(a, R.id.tv_total_time));
         assertEquals(125000, bar.getMax());
         idle(Duration.ofSeconds(3));
-        assertEquals(new SimpleDateFormat("mm:ss").format(new Date(3000)), text(a, R.id.tv_current_time));
+        assertEquals("00:03", text(a, R.id.tv_current_time));
         assertEquals(3000, bar.getProgress());
         assertTrue(cover.getRotation() > 0);
         assertIds(sent(PLAY_CLICK, 1).get(0), "102", "202", "1005", "7");
@@ -232,6 +230,20 @@ public class LessonMediaTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Play and a page turn before the music service has connected play nothing, and crash nothing. */
+    @Test
+    public void storyBookBeforeMusicServiceConnects() {
+        shadowOf(app()).declareComponentUnbindable(new ComponentName(app(), MusicService.class));
+        CourseLessonActivity a = open("101", "1001", "Unit 1 The Little Cat");
+        idle(Duration.ofMillis(100));
+        click(a, R.id.iv_close);
+        click(a, R.id.tv_play);
+        ((ViewPager) a.findViewById(R.id.vp_book)).setCurrentItem(1);
+        idle(Duration.ZERO);
+        assertEquals("The cat is small and cute.", text(a, R.id.tv_content_en));
+        assertFalse(music.getMediaPlayer().isPlaying());
+    }
+
     @Test
     public void pdfDownloadsThenOpensCachedCopy() {
         CourseLessonActivity a = open("103", "1007", "实验一 浮与沉");
@@ -260,6 +272,19 @@ public class LessonMediaTest extends AppTest {
         click(a, R.id.iv_goplay);
         assertEquals(cached.getAbsolutePath(), shadowOf(app()).getNextStartedActivity().getData().getPath());
         sent(PLAY_CLICK, 2);
+    }
+
+    /** The lesson screen left while its PDF downloads: the download ends without a crash or a viewer. */
+    @Test
+    public void pdfDownloadEndsAfterLeaving() {
+        login();
+        ActivityController<CourseLessonActivity> c = Robolectric.buildActivity(CourseLessonActivity.class, lessonIntent("103", "1007")).setup();
+        lessonShown(c.get(), "实验一 浮与沉");
+        waitFor(() -> shown(c.get()) != null);
+        c.get().findViewById(R.id.iv_goplay).performClick();
+        c.pause().stop().destroy();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

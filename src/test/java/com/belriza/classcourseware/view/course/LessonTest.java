@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +26,10 @@ import com.belriza.classcourseware.view.course.fragment.PdfFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 /** J16: the lesson screen (lesson list, previous / next, menu, mode popup, status views). */
@@ -162,6 +166,37 @@ public class LessonTest extends AppTest {
         waitFor(() -> texts(other.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals(View.GONE, other.findViewById(R.id.layout_child_container).getVisibility());
         assertEquals("科学小实验", text(other, R.id.tv_course_level_name));
+    }
+
+    /** A lesson's answer that comes while the screen is in the background is shown when it is back. */
+    @Test
+    public void lessonAnswerWhileInBackground() {
+        ActivityController<CourseLessonActivity> c = Robolectric.buildActivity(CourseLessonActivity.class, lessonIntent("103", null)).setup();
+        CourseLessonActivity a = c.get();
+        lessonShown(a, "实验一 浮与沉");
+        a.findViewById(R.id.tv_course_lesson_next).performClick();
+        c.pause().stop().saveInstanceState(new Bundle());
+        settle();
+        c.restart().resume();
+        lessonShown(a, "实验二 彩虹");
+        assertTrue(shown(a) instanceof LessonGameFragment);
+    }
+
+    /** The answer of a lesson left before it came (here a late failure) leaves the lesson chosen after it. */
+    @Test
+    public void lateAnswerOfALessonLeft() throws Exception {
+        CourseLessonActivity a = open("103", null);
+        ListView list = a.findViewById(R.id.lv_course_level);
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("courseware.server", "http://127.0.0.1:" + slow.getLocalPort());
+            list.performItemClick(list.getChildAt(1), 1, 0);
+            System.setProperty("courseware.server", server.baseUrl());
+            list.performItemClick(list.getChildAt(2), 2, 0);
+            lessonShown(a, "实验三 磁铁");
+        }
+        settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_child_container).getVisibility());
+        assertFalse(texts(a.getWindow().getDecorView()).contains("网络异常，请重试"));
     }
 
     static Intent lessonIntent(String disciplineId, String lessonId) {

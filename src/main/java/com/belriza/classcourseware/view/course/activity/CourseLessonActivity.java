@@ -1,5 +1,6 @@
 package com.belriza.classcourseware.view.course.activity;
 
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -436,12 +437,20 @@ public class CourseLessonActivity extends BaseActivity implements IBaseView, IBa
         OkHttpHelper.getInstance().doPost("https://service.courseware.example/api/sc/study/lesson?", params, new OkHttpHelper.NetResultCallback() {
             @Override
             public void onFail(Object reason) {
+                // An answer for a lesson that is no longer selected is dropped.
+                if (!TextUtils.equals(params.get("lesson_id"), lessonId)) {
+                    return;
+                }
                 showChildRetry();
                 LogUtils.d("success", "获取右侧课节内容 onFail");
             }
 
             @Override
             public void onSuccess(String result) {
+                // A lesson switched away from before its answer came keeps the newer one on screen.
+                if (!TextUtils.equals(params.get("lesson_id"), lessonId)) {
+                    return;
+                }
                 // The raw response is kept so that popup switches build fragments from the same
                 // payload without another request.
                 json = result;
@@ -477,17 +486,18 @@ public class CourseLessonActivity extends BaseActivity implements IBaseView, IBa
         // Content type is chosen in this order: the resource list first, decided by the first
         // resource's playmode_type (2 video, 3 music, 1 story book), then PDF, then game,
         // otherwise the no-resource fragment. Any other playmode_type replaces no fragment but
-        // still sets the label.
+        // still sets the label. An answer may come after the state was saved (screen in the
+        // background), so the commits allow state loss; the fragment shows once the screen is back.
         mTvCourseLessonName.setText(bean.getData().getLesson_detail().getName());
         List<CourseLessonBean.DataBean.LessonDetailBean.ResourceListBean> resourceList = bean.getData().getLesson_detail().getResource_list();
             if (resourceList.size() > 0) {
                 if (resourceList.get(0).getPlaymode_type() == 2) {
-                    getFragmentTransaction().replace(R.id.layout_container, CourseVideoFragment.newInstance(json, is_lock)).commit();
+                    getFragmentTransaction().replace(R.id.layout_container, CourseVideoFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
                 } else if (resourceList.get(0).getPlaymode_type() == 3) {
-                    getFragmentTransaction().replace(R.id.layout_container, CourseMusicFragment.newInstance(json, is_lock)).commit();
+                    getFragmentTransaction().replace(R.id.layout_container, CourseMusicFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
 
                 } else if (resourceList.get(0).getPlaymode_type() == 1) {
-                    getFragmentTransaction().replace(R.id.layout_container, StoryBookFragment.newInstance(json, is_lock)).commit();
+                    getFragmentTransaction().replace(R.id.layout_container, StoryBookFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
                     LogUtils.e("count","StoryBookFragment.fragment:"+(StoryBookFragment.fragment!=null));
                     if (null!=StoryBookFragment.fragment){
                         // Lets the story book report full-screen changes to setFullScreen.
@@ -499,15 +509,15 @@ public class CourseLessonActivity extends BaseActivity implements IBaseView, IBa
                 mTvCourseLessonContent.setText("课程内容");
                 mTvCourseLessonContent.setVisibility(View.VISIBLE);
             } else if (isPdfHave) {
-                getFragmentTransaction().replace(R.id.layout_container, PdfFragment.newInstance(json, is_lock)).commit();
+                getFragmentTransaction().replace(R.id.layout_container, PdfFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
                 mTvCourseLessonContent.setText("教学PPT");
                 mTvCourseLessonContent.setVisibility(View.VISIBLE);
             } else if (isLessonGameHave) {
-                getFragmentTransaction().replace(R.id.layout_container, LessonGameFragment.newInstance(json, is_lock)).commit();
+                getFragmentTransaction().replace(R.id.layout_container, LessonGameFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
                 mTvCourseLessonContent.setText("课程游戏");
                 mTvCourseLessonContent.setVisibility(View.VISIBLE);
             } else {
-                getFragmentTransaction().replace(R.id.layout_container, NoResurceFragment.newInstance(json,is_lock)).commit();
+                getFragmentTransaction().replace(R.id.layout_container, NoResurceFragment.newInstance(json,is_lock)).commitAllowingStateLoss();
             }
 
     }

@@ -45,6 +45,7 @@ import com.belriza.lib_core.utils.TimeCountHelper;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -83,12 +84,15 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
     @BindView(R.id.layout_container)
     LinearLayout mLayoutContainer;
 
+    /**
+     * The instance made last by newInstance, cleared when that instance is destroyed.
+     */
     public static CourseMusicFragment fragment;
 
     private MusicService.MediaIBinder ibinder;
     /**
-     * Milliseconds are formatted through Date as minutes within the hour. A length of 65 minutes
-     * displays as 05:00.
+     * Milliseconds are formatted through Date as minutes within the hour, in UTC (set in
+     * initView) so that no time zone offset shifts them. A length of 65 minutes displays as 05:00.
      */
     private SimpleDateFormat format = new SimpleDateFormat("mm:ss");
     private ObjectAnimator mCircleAnimator;
@@ -134,6 +138,7 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
                 .setContentView(mLayoutContainer)
                 .setStatusView(Layoutview)
                 .build();
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Log.e("isshow","isShow:"+isShow);
         if (isShow==0){
             showEmpty();
@@ -372,11 +377,13 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
     @Override
     public void onDestroy() {
         LogUtils.e("assas", "ibinder.stop()");
-        // Playback is stopped before the service is unbound and stopped. The time counted since
-        // the last pause or completion is reported last.
+        // Playback is stopped before the service is unbound and stopped, and the progress loop
+        // and other pending messages are dropped. The time counted since the last pause or
+        // completion is reported last.
         if (ibinder != null) {
             ibinder.stop();
         }
+        handler.removeCallbacksAndMessages(null);
         if (intent != null) {
             unBindService();
         }
@@ -392,6 +399,9 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
             mLogBean.setPlaymodeDuration(count/1000+"");
             Log.e("timer","结束计时 count："+count);
             EventBus.getDefault().post(new BaseEvent<LogBean>(171,mLogBean));
+        }
+        if (fragment == this) {
+            fragment = null;
         }
         super.onDestroy();
     }

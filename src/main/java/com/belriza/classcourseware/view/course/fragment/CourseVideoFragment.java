@@ -59,7 +59,8 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
     TextView mTvLessonPointNum;
 
     /**
-     * Refers to the instance most recently made by newInstance(). Each call replaces it.
+     * Refers to the instance most recently made by newInstance(). Each call replaces it, and it is
+     * cleared when that instance is destroyed.
      */
     public static CourseVideoFragment fragment;
 
@@ -171,6 +172,7 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
                                 String playmodeId = "" + item1.getPlaymode_id();
                                 String count_ = "" + count / 1000;
                                 mLogBean = new LogBean(disciplineId, courseId, lessonId, playmodeId, count_, "2");
+                                EventBus.getDefault().post(new BaseEvent<Object>(171, mLogBean));
                             }
                         }
                         // Restarts the timer for this resource and resets mLogBean to its ids with
@@ -223,11 +225,11 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
         mWvCoursePoints.loadDataWithBaseURL(null, HtmlUtils.getHtmlData(courseLessonBean.getData().getLesson_detail().getKey_points()), "text/html", "UTF-8", null);
 
         // The detail and key-point sections are numbered after the resources. With 3 resources
-        // they show "04" and "05". With 9 resources they show "10" and "11".
+        // they show "04" and "05". With 8 they show "09" and "10", with 9 "10" and "11".
         int size = courseLessonBean.getData().getLesson_detail().getResource_list().size();
         if (size + 1 < 10) {
             mTvLessonDetailNum.setText("0" + (size + 1));
-            mTvLessonPointNum.setText("0" + (size + 2));
+            mTvLessonPointNum.setText((size + 2 < 10 ? "0" : "") + (size + 2));
         } else {
             mTvLessonDetailNum.setText((size + 1 + ""));
             mTvLessonPointNum.setText((size + 2 + ""));
@@ -277,6 +279,9 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
         // The DRM stream is disconnected whether or not any video was bound. This happens before
         // super.onDestroy().
         Global.getDRMServer().disconnectCurrentStream();
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 

@@ -69,7 +69,8 @@ public class PdfFragment extends BaseFragment implements IBaseView {
 
 
     /**
-     * Holds the last instance made by newInstance, and each call replaces it.
+     * Holds the last instance made by newInstance, and each call replaces it. Cleared when that
+     * instance is destroyed.
      */
     public static PdfFragment fragment ;
     /**
@@ -150,7 +151,7 @@ public class PdfFragment extends BaseFragment implements IBaseView {
                 }
                 setDownloadListener(courseLessonBean.getData().getPdf_detail().getTime(), url);
                 // The listener is static on DocumentActivity. Each tap replaces it, and it keeps a
-                // reference to this fragment's bean and log fields.
+                // reference to this fragment's bean and log fields until onDestroy clears it.
                 DocumentActivity.setOnPdfLogListener(new OnPdfLogListener() {
                     @Override
                     public void onPdfStartCount() {
@@ -211,6 +212,10 @@ public class PdfFragment extends BaseFragment implements IBaseView {
                 @Override
                 public void onSuccess(String url, String savedFilePath) {
                     stopProgressDialog();
+                    // The screen was left during the download: the cached copy opens on a later tap.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.e("pdf", "url-->" + url);
                     Log.e("pdf", "file.getAbsolutePath()-->" + file.getAbsolutePath());
                     Bundle bundle = new Bundle();
@@ -226,6 +231,7 @@ public class PdfFragment extends BaseFragment implements IBaseView {
                     if (file.exists()){
                         FileUtil.delete(file.getAbsolutePath());
                     }
+                    ToastUtil.showToast("下载失败，请检查网络后重试!");
 
                 }
 
@@ -336,6 +342,10 @@ public class PdfFragment extends BaseFragment implements IBaseView {
 
     @Override
     public void onDestroy() {
+        DocumentActivity.setOnPdfLogListener(null);
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 

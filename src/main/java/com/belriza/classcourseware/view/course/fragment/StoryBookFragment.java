@@ -98,7 +98,8 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
     private String playmodeId;
     private LogBean mLogBean;
     /**
-     * Holds the most recent instance made by newInstance and is overwritten on every call.
+     * Holds the most recent instance made by newInstance and is overwritten on every call. Cleared
+     * when that instance is destroyed.
      */
     public static StoryBookFragment fragment;
     private String json = "";
@@ -243,8 +244,8 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
                     mTvContentCn.setText(resource.get(0).getImg_list().get(position).getContent().get(0).getZh());
                     curPlayUrl = resource.get(0).getImg_list().get(position).getContent().get(0).getEn_sound();
                     // Swiping plays audio automatically only after the guide cover is closed, the
-                    // same rule the play button enforces.
-                    if (mLayoutBookStoryCover.getVisibility() != View.VISIBLE) {
+                    // same rule the play button enforces, and once the music service is connected.
+                    if (mLayoutBookStoryCover.getVisibility() != View.VISIBLE && ibinder != null) {
                         ibinder.playMediaUrl(curPlayUrl);
                     }
                 }
@@ -330,7 +331,8 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
                     return;
                 if (mLayoutBookStoryCover.getVisibility() == View.VISIBLE) {
                     ToastUtil.showToast("请关闭提示框后播放!");
-                } else {
+                } else if (ibinder != null) {
+                    // Until the music service has connected, a tap plays nothing.
                     ibinder.playMediaUrl(curPlayUrl);
                 }
                 break;
@@ -392,6 +394,9 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
         }
         if (intent != null) {
             unBindService();
+        }
+        if (fragment == this) {
+            fragment = null;
         }
         super.onDestroy();
     }

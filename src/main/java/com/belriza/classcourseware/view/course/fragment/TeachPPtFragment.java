@@ -98,7 +98,7 @@ public class TeachPPtFragment extends BaseFragment implements IBaseView {
         // The cover is only replaced when is_have equals 1; otherwise mIvCover keeps the image
         // from the layout.
         if (courseLessonBean.getData().getGame_detail().getIs_have()==1){
-            if ("".equals(courseLessonBean.getData().getGame_detail().getIs_have())){
+            if ("".equals(courseLessonBean.getData().getGame_detail().getGame_resource().getCover_mobile())){
                 ImageLoadUtils.loadImage(Global.mContext,mIvCover,R.mipmap.iv_go_play_game);
             }else {
                 // iv_go_play_game serves as both the placeholder and the error image while the
@@ -113,6 +113,9 @@ public class TeachPPtFragment extends BaseFragment implements IBaseView {
     }
     @Override
     public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 
@@ -151,7 +154,7 @@ public class TeachPPtFragment extends BaseFragment implements IBaseView {
     public void onClick(View view) {
         int vId = view.getId();
         if (vId == R.id.iv_goplay) {
-            String url="https://kdocs.cn/l/slVRPzmOyFXT [金山文档] 01-母语认知-练习一.pptx";
+            String url="https://kdocs.cn/l/slVRPzmOyFXT";
             goPlay(url);
         }
     }
