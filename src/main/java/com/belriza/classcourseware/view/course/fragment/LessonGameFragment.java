@@ -127,7 +127,7 @@ public class LessonGameFragment extends BaseFragment implements IBaseView {
         // stay null until a play session builds a log bean.
         if (courseLessonBean.getData().getGame_detail().getIs_have() == 1) {
 
-            if ("".equals(courseLessonBean.getData().getGame_detail().getIs_have())) {
+            if ("".equals(courseLessonBean.getData().getGame_detail().getGame_resource().getCover_mobile())) {
                 ImageLoadUtils.loadImage(Global.mContext, mIvCover, R.mipmap.iv_cover_lesson_game);
             } else {
                 // The default game cover is both the placeholder and the error image, so a missing
