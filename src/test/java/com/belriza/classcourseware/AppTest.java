@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.belriza.classcourseware.global.Variable;
@@ -50,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +80,8 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(CourseHomeActivity.class, "isExit", false);
         ReflectionHelpers.setStaticField(FloatingView.class, "mInstance", null);
         ReflectionHelpers.<Stack<?>>getStaticField(AppManager.class, "activityStack").clear();
+        // the installer's file roots are those of this test's storage folder, not the first test's
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         TimeCountHelper.timeCountHelper = null;
         StoryBookFragment.fragment = null;
         Variable.SCHEME_URL = "";

@@ -218,6 +218,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onSuccess(null);//无法解析时同样提示重新获取
                         }
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(LaunchActivity.this);
@@ -310,6 +311,11 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onDownloadFailed() {
                         Log.e("tag", "downloadUrl-->下载失败");
+                        mHandler.post(() -> {
+                            ToastUtil.showToast("下载失败，请重试");
+                            layoutUpdataMsg.setVisibility(View.GONE);
+                            layoutUpdata.setVisibility(View.VISIBLE);
+                        });
                     }
                 });
 

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,6 +57,7 @@ import java.util.List;
 import java.util.Random;
 
 import apistub.ApiStubServer;
+import com.sun.net.httpserver.HttpServer;
 
 /** J1 start, J2 app update, J3 deep link; the courseware.server setting and the download progress. */
 public class LaunchTest extends AppTest {
@@ -112,6 +114,51 @@ public class LaunchTest extends AppTest {
         assertTrue(b.isFinishing());
         assertFalse(exit.isShowing());
         assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void unreadableVersionAnswerOffersRetryOrExit() throws Exception {
+        server.setVersionCode(BuildConfig.VERSION_CODE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            x.getResponseBody().write("<html>busy</html>".getBytes());
+            x.close();
+        });
+        busy.start();
+        System.setProperty("courseware.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+        LaunchActivity a = launch(null);
+        settle();
+        busy.stop(0);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(retry);
+        assertEquals("数据获取异常,是否重新获取?", shadowOf(retry).getMessage().toString());
+        System.setProperty("courseware.server", server.baseUrl());
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), next());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedDownloadBringsBackTheUpdateButton() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LaunchActivity a = launch(null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.setProperty("courseware.server", "http://127.0.0.1:" + closedPort());
+        d.findViewById(R.id.btn_updata).performClick();
+        settle();
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.layout_updata).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.layout_updataMsg).getVisibility());
+
+        System.setProperty("courseware.server", server.baseUrl());
+        d.findViewById(R.id.btn_updata).performClick();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app()).getNextStartedActivity().getAction());
+        assertFalse(d.isShowing());
+        assertTrue(a.isFinishing());
     }
 
     @Test

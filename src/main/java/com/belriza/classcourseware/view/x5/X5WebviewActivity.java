@@ -1,5 +1,6 @@
 package com.belriza.classcourseware.view.x5;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.net.OkHttpHelper;
+import com.belriza.classcourseware.utils.ToastUtil;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -53,12 +55,17 @@ public class X5WebviewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Links with this payment scheme go to whichever app handles them through
-                // ACTION_VIEW; returning true stops the web view from loading them itself.
+                // ACTION_VIEW, or a toast says none is installed; returning true stops the web
+                // view from loading them itself.
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("未安装微信!");
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(webView, url);

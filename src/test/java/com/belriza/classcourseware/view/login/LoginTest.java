@@ -30,6 +30,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -110,6 +112,21 @@ public class LoginTest extends AppTest {
         startNext(CourseHomeActivity.class);
     }
 
+    @Test
+    public void systemBackWhileQrPollsStopsPolling() {
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
+        click(a, R.id.layout_login_wxchat);
+        waitFor(() -> qrText(a) != null);
+        settle();
+        a.onBackPressed();
+        c.pause().stop().destroy();
+        assertTrue(server.confirmScan(server.lastPhoneToken(), MOBILE, PASSWORD));
+        idle(10);
+        assertEquals("", token());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
     /** The code runs out 360 s after its first poll; nothing polls after that; a refresh starts anew. */
     @Test
     public void qrCodeExpiresAt360sThenRefreshGivesWorkingCode() {
@@ -152,6 +169,10 @@ public class LoginTest extends AppTest {
         ProgressWebView web = w.findViewById(R.id.webview);
         String page70 = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/special?id=70", page70);
+        // a payment link on a device where no app takes it
+        shadowOf(app()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals("未安装微信!", ShadowToast.getTextOfLatestToast());
         // The page's link to the privacy policy is followed: two pages in the history.
         shadowOf(web).pushEntryToHistory(page70);
         String page71 = page70.replace("id=70", "id=71");

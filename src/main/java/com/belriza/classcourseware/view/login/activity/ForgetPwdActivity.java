@@ -180,18 +180,18 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
                         ToastUtil.showToast(getString(R.string.text_input_pwd));
                         return;
                     }
-                    // The comparison uses trimmed text, while the request below sends the raw text
-                    // of every field.
+                    // The comparison uses trimmed text, and the request below sends the same
+                    // trimmed mobile and passwords.
                     if (!mEtLoginPwd.getText().toString().trim().equals(mEtLoginPwdSure.getText().toString().trim())) {
                         ToastUtil.showToast(getString(R.string.text_pwd_check));
                         return;
                     }
                     else{
                         HashMap pwdResetParams = new HashMap<>();
-                        pwdResetParams.put("mobile", mEtLoginAccount.getText().toString());
+                        pwdResetParams.put("mobile", mEtLoginAccount.getText().toString().trim());
                         pwdResetParams.put("code", mEtLoginSmsCode.getText().toString());
-                        pwdResetParams.put("newpassword1", mEtLoginPwd.getText().toString());
-                        pwdResetParams.put("newpassword2",mEtLoginPwdSure.getText().toString());
+                        pwdResetParams.put("newpassword1", mEtLoginPwd.getText().toString().trim());
+                        pwdResetParams.put("newpassword2",mEtLoginPwdSure.getText().toString().trim());
                         startLoading();
                         reqResetPwd(pwdResetParams);
                     }
@@ -256,5 +256,12 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
                 ToastUtil.showToast(resetPwdBean.getMsg());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown ticks and the delayed close end with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

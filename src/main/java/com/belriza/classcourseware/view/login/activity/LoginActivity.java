@@ -101,7 +101,8 @@ public class LoginActivity extends BaseActivity implements IBaseView {
 
     /**
      * Each message sends one status request and then schedules the next one. The chain ends when
-     * count reaches 0, when back is tapped, or when a scan login succeeds.
+     * count reaches 0, when back is tapped, when a scan login succeeds, or when the screen is
+     * destroyed.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -310,6 +311,7 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                     @Override
                     public void onFail(Object error) {
                         stopLoading();
+                        ToastUtil.showToast((String) error);
                         LogUtils.d("success", "登陆 onFail");
                     }
 
@@ -373,6 +375,7 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                         ScanCodeBean scanCodeBean = JSONUtils.json2Bean(json, ScanCodeBean.class);
 
                         if (scanCodeBean == null) {
+                            setScanOnerror();
                             return;
                         }
 
@@ -389,6 +392,8 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                             count = 360;
                             mHandler.sendEmptyMessage(RESOPNSE_SCAN);
 
+                        } else {
+                            setScanOnerror();
                         }
 
                     }
@@ -481,6 +486,12 @@ public class LoginActivity extends BaseActivity implements IBaseView {
     @Override
     public void showRetry() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(RESOPNSE_SCAN);
+        super.onDestroy();
     }
 
 }
