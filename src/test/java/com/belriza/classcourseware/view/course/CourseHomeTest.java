@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +40,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -175,6 +178,56 @@ public class CourseHomeTest extends AppTest {
         assertEquals(1, next.getIntExtra("is_buy", -1));
     }
 
+    /** J9 offline: a failed load-more ends and asks for the same page again; a failed refresh keeps the rows behind retry, and retry loads page 1 afresh. */
+    @Test
+    public void goodsFailuresEndAndRetry() {
+        CourseHomeActivity home = home();
+        View page = page(home, 0, 10);
+        RecyclerView list = page.findViewById(R.id.rv_courses);
+        SmartRefreshLayout smart = page.findViewById(R.id.layout_smart);
+        offline(true);
+        assertTrue(smart.autoLoadMore());
+        settle();
+        frames();
+        offline(false);
+        assertTrue("the failed load-more has ended", smart.autoLoadMore());
+        waitFor(() -> goods(list).size() == 14);
+        offline(true);
+        frames();
+        assertTrue(smart.autoRefresh());
+        settle();
+        frames();
+        assertEquals(14, goods(list).size());
+        View retry = page.findViewById(R.id.btn_status_retry);
+        assertTrue(retry.isShown());
+        offline(false);
+        click(retry);
+        waitFor(() -> goods(list).size() == 10);
+        settle();
+        assertEquals(10, goods(list).size());
+        assertTrue(list.isShown());
+    }
+
+    /** J8: the home closed while its categories are on their way (after a retry): the late answer is dropped. */
+    @Test
+    public void homeClosedBeforeCategoriesArrive() {
+        login();
+        offline(true);
+        ActivityController<CourseHomeActivity> home = Robolectric.buildActivity(CourseHomeActivity.class).setup();
+        settle();
+        offline(false);
+        TabLayout tabs = home.get().findViewById(R.id.tabl_course_category);
+        assertTrue(home.get().findViewById(R.id.btn_status_retry).performClick());
+        home.pause().stop().destroy();
+        settle();
+        assertEquals(0, tabs.getTabCount());
+    }
+
+    /** Points the app at an address where nothing answers, or back at the stub server. */
+    private void offline(boolean off) {
+        System.setProperty("courseware.server", off ? "http://127.0.0.1:1" : server.baseUrl());
+    }
+
     private static void back(CourseHomeActivity home) {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -203,13 +256,15 @@ public class CourseHomeTest extends AppTest {
     /** The view of category page i once its first goods have arrived and been laid out. */
     private static View page(CourseHomeActivity home, int i, int count) {
         String tag = "android:switcher:" + R.id.vp_course_category + ":" + i;
+        // the pages are the all-courses fragment's children
+        FragmentManager pages = home.getSupportFragmentManager().findFragmentById(R.id.layout_container).getChildFragmentManager();
         waitFor(() -> {
-            Fragment page = home.getSupportFragmentManager().findFragmentByTag(tag);
+            Fragment page = pages.findFragmentByTag(tag);
             RecyclerView list = page == null ? null : page.getView().findViewById(R.id.rv_courses);
             return list != null && goods(list).size() == count;
         });
         frames();
-        return home.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        return pages.findFragmentByTag(tag).getView();
     }
 
     private static List<AllCourseBean.DataBean.GoodsListBean> goods(RecyclerView list) {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,14 +27,23 @@ import com.belriza.classcourseware.view.course.activity.CourseLessonActivity;
 import com.belriza.classcourseware.view.course.fragment.OpenCourseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
+import apistub.ApiStubServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 /** J11: the opened-courses tab of the course home. */
 public class OpenCourseTest extends AppTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private View screen;
     private RecyclerView list;
 
@@ -58,11 +69,21 @@ public class OpenCourseTest extends AppTest {
         name.setText("绘本");
         enter(name);
         waitFor(() -> texts(screen).contains("没有搜索到相关课程"));
+        name.setText("下册");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key: no key event
+        assertEquals(Arrays.asList("幼儿英语启蒙 下册"), groups(1));
     }
 
     /** J11: groups expand; "进入播放" opens the lessons with is_buy 1; the Pad entry by SCHOOL_TYPE; intro and video popups. */
     @Test
     public void coursesPlayPadAndPopups() throws Exception {
+        // 英语儿歌 as a server may send it: with no video_intro at all
+        Path data = tmp.getRoot().toPath().resolve("api-data.json");
+        Files.write(data, new String(Files.readAllBytes(Paths.get("stubs/api-data.json")), UTF_8)
+                .replace(", \"video_intro\": \"\"", "").getBytes(UTF_8));
+        server.stop();
+        server = ApiStubServer.start(0, data.toString());
+        System.setProperty("courseware.server", server.baseUrl());
         open();
         click(row(0));
         assertTrue(texts(row(1)).containsAll(Arrays.asList("进入播放", "英语绘本")));
@@ -71,6 +92,7 @@ public class OpenCourseTest extends AppTest {
         assertEquals(CourseLessonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("discipline_id"));
         assertEquals(1, next.getIntExtra("is_buy", -1));
+        assertEquals(View.GONE, row(2).findViewById(R.id.layout_course_video).getVisibility());
 
         click(row(1).findViewById(R.id.layout_course_detail));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
@@ -103,6 +125,9 @@ public class OpenCourseTest extends AppTest {
     private void open() {
         login();
         CourseHomeActivity home = start(CourseHomeActivity.class, null);
+        // a pager's visibility hint before the tab is first shown asks for nothing: onResume asks once
+        OpenCourseFragment.fragment.setUserVisibleHint(true);
+        settle();
         click(home, R.id.rb_open_course);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof OpenCourseFragment) {

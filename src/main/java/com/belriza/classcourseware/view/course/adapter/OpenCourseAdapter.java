@@ -3,6 +3,7 @@ package com.belriza.classcourseware.view.course.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -87,8 +88,8 @@ public class OpenCourseAdapter extends BaseRecyclerViewAdapter<OpenCourseParentB
         else
             holder.layoutOpencourseChildRoot.setBackgroundColor(ctx.getResources().getColor(R.color.color_FFF7FCFF));
 
-        // Only an exactly empty video_intro hides the video entry.
-        if("".equals(childData.getVideo_intro())){
+        // An empty or missing video_intro hides the video entry.
+        if(TextUtils.isEmpty(childData.getVideo_intro())){
             holder.layoutCourseVideo.setVisibility(View.GONE);
         }else {
             holder.layoutCourseVideo.setVisibility(View.VISIBLE);

@@ -81,7 +81,8 @@ public class AccountInfoFragment extends BaseFragment {
     }
 
     /**
-     * Returns the last instance created by newInstance, and creates one only when none exists yet.
+     * Returns the last instance created by newInstance until it is destroyed, and creates one
+     * otherwise.
      */
     public static AccountInfoFragment getInstance() {
         if (fragment != null) {
@@ -303,5 +304,9 @@ public class AccountInfoFragment extends BaseFragment {
             mHandler = null;
         }
         super.onDestroy();
+        // a destroyed fragment is not handed out again
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }

@@ -46,7 +46,7 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
 
     /**
      * Overwritten by every newInstance call, so it refers only to the most recently created
-     * fragment.
+     * fragment, until that one is destroyed.
      */
     public static AllCourseContentFragment fragment;
     private String id;
@@ -99,13 +99,12 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
     protected void initData() {
         datas = new ArrayList<>();
         mLayoutSmart.setOnRefreshListener(refreshLayout -> {
-            // Refresh clears the list before requesting, so page 1 replaces the old content.
-            datas.clear();
+            // Refresh asks for page 1 again; its answer replaces the old content.
             pageIdx = 1;
             reqCourseContent();
         });
         mLayoutSmart.setOnLoadMoreListener(refreshLayout -> {
-            // The page number is advanced before the request is sent.
+            // The page number is advanced before the request is sent, and set back if it fails.
             pageIdx++;
             reqCourseContent();
         });
@@ -156,8 +155,15 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
         OkHttpHelper.getInstance().doPost("https://service.example/api/sc/goods?", map, new OkHttpHelper.NetResultCallback() {
             @Override
             public void onFail(Object o) {
-                // Loading is stopped on both the failure and the success path.
+                // Loading is stopped on both the failure and the success path. A failed load-more
+                // keeps the list and asks for the same page next time; any other failure shows retry.
                 stopLoading();
+                if (pageIdx > 1) {
+                    pageIdx--;
+                    mLayoutSmart.finishLoadMore();
+                } else {
+                    showRetry();
+                }
                 ToastUtil.showToast("onFail");
             }
 
@@ -166,12 +172,15 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
                 stopLoading();
                 AllCourseBean allCourseBean = JSONUtils.json2Bean(json, AllCourseBean.class);
                 if (allCourseBean == null) {
+                    onFail(json);
                     return;
                 }
-                // Only code 0 updates the list. Other codes leave the list and the status view as
-                // they were.
+                // Only code 0 updates the list; page 1 replaces it. Other codes go the failure way.
                 if (allCourseBean.getCode() == 0) {
                     showContent();
+                    if (pageIdx == 1) {
+                        datas.clear();
+                    }
                     // Load-more is re-enabled on each success because finishLoadMoreWithNoMoreData
                     // may have turned it off.
                     mLayoutSmart.setEnableLoadMore(true);
@@ -182,6 +191,8 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
                         mLayoutSmart.finishLoadMoreWithNoMoreData();
                     }
                     mContentAdapter.notifyDataSetChanged();
+                } else {
+                    onFail(allCourseBean.getMsg());
                 }
 
             }
@@ -269,6 +280,15 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
     @Override
     public int getLayoutId() {
         return R.layout.fragment_all_course_content;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a destroyed fragment is not handed out again
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
 }

@@ -47,8 +47,8 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
     private NetResultStatusView statusView;
 
     /**
-     * newInstance stores each new instance here. getInstance returns it and creates one only when
-     * none has been stored yet.
+     * newInstance stores each new instance here, until it is destroyed. getInstance returns it and
+     * creates one only when none is stored.
      */
     public static AllCourseFragment fragment;
     private List<Fragment> fragments = new ArrayList<>();
@@ -113,7 +113,8 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
             public void onSuccess(String json) {
                 showContent();
                 CategoryBean bean = JSONUtils.json2Bean(json, CategoryBean.class);
-                if (bean == null) {
+                // an answer that comes after the fragment has left its activity is dropped
+                if (bean == null || !isAdded()) {
                     return;
                 } else if (bean.getCode() == 0) {
                     // Tabs and pages are built from the same list in the same order, so tab i and
@@ -144,19 +145,22 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
     }
 
     private void initViewPager(List<CategoryBean.DataBean.CategoryListBean> list) {
-        // A fresh list is made for each response. The adapter receives it together with its size.
+        // A fresh list is made for each response. The adapter receives it together with its size;
+        // the pages are this fragment's children, so they live and are restored with it.
         fragments = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             fragments.add(AllCourseContentFragment.newInstance(String.valueOf(list.get(i).getId())));
         }
-        CoursePagerAdapter adapter = new CoursePagerAdapter(fragments, fragments.size(), getActivity().getSupportFragmentManager());
+        CoursePagerAdapter adapter = new CoursePagerAdapter(fragments, fragments.size(), getChildFragmentManager());
         vpOrder.setAdapter(adapter);
 
         // The limit equals the page count, so every category page stays alive once created. With 5
         // categories, 5 pages are kept on each side.
         vpOrder.setOffscreenPageLimit(fragments.size());
         // Selecting a tab moves the pager. The page listener below does the reverse, which keeps
-        // tab and page in step in both directions.
+        // tab and page in step in both directions. A repeated response replaces both listeners.
+        mTablCourseCategory.clearOnTabSelectedListeners();
+        vpOrder.clearOnPageChangeListeners();
         mTablCourseCategory.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -236,6 +240,15 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_all_course;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a destroyed fragment is not handed out again
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
 }

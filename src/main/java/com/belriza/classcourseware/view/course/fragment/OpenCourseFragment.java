@@ -53,8 +53,8 @@ import java.util.Map;
 public class OpenCourseFragment extends BaseFragment implements IBaseView, IBaseOtherView {
 
     /**
-     * Holds the last instance created by newInstance; getInstance hands it back instead of
-     * building a new one.
+     * Holds the last instance created by newInstance until it is destroyed; getInstance hands it
+     * back instead of building a new one.
      */
     public static OpenCourseFragment fragment;
     private NetResultStatusView rootStatusView;
@@ -168,9 +168,10 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
             //点击回车
             if (i == EditorInfo.IME_ACTION_UNSPECIFIED
                     || i == EditorInfo.IME_ACTION_SEARCH) {
-                // Only the key's down event starts a search (the up event follows it). Empty text
-                // returns false, so the previous name filter stays in place.
-                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                // Only the key's down event starts a search (the up event follows it); the soft
+                // keyboard's search action comes with no event. Empty text returns false, so the
+                // previous name filter stays in place.
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     //获取文本并判断空
                     String input = mEtCourseName.getText().toString();
                     if ("".equals(input)) {
@@ -213,9 +214,10 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
 
             @Override
             public void onSuccess(String result) {
-                // A response that can't be parsed returns without changing any status view.
+                // A response that can't be parsed shows retry.
                 CategoryBean categoryBean = JSONUtils.json2Bean(result, CategoryBean.class);
                 if (categoryBean == null) {
+                    showRetry();
                     return;
                 }
                 // Code 0 is data, 1 is empty, and any other code shows retry with the server
@@ -271,10 +273,16 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
             public void onSuccess(String result) {
                 OpenCourseBean openCourseBean = JSONUtils.json2Bean(result, OpenCourseBean.class);
                 if (openCourseBean == null) {
+                    showChildRetry();
                     return;
                 }
                 if (openCourseBean.getCode() == 0) {
                     showChildContent();
+                    // page 1 replaces what the list held
+                    if (pageIdx == 1) {
+                        realDatas.clear();
+                        mDatas.clear();
+                    }
                     // Load-more is re-enabled on every success, which clears the no-more-data
                     // state after a refresh or filter change.
                     mLayoutSmart.setEnableLoadMore(true);
@@ -313,8 +321,7 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
         realDatas = new ArrayList<>();
         mDatas = new ArrayList<>();
         mLayoutSmart.setOnRefreshListener(refreshLayout -> {
-            realDatas.clear();
-            mDatas.clear();
+            // the rows stay until page 1 arrives and replaces them
             pageIdx = 1;
             reqCourses();
         });//刷新
@@ -388,12 +395,13 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
     }
 
     /**
-     * Becoming visible re-requests the categories, which rebuilds the list from scratch.
+     * Becoming visible while resumed re-requests the categories, which rebuilds the list from
+     * scratch; before that, onResume makes the one request.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             reqCategorys();
         }
     }
@@ -477,5 +485,14 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
         childStatusLayout.showLoading();
         mLayoutSmart.finishRefresh();
         mLayoutSmart.finishLoadMore();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a destroyed fragment is not handed out again
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
