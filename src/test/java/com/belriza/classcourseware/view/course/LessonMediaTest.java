@@ -327,6 +327,8 @@ public class LessonMediaTest extends AppTest {
         CourseLessonActivity a = start(CourseLessonActivity.class, lessonIntent(disciplineId, lessonId));
         lessonShown(a, name);
         waitFor(() -> shown(a) != null);
+        // the home's own answers land now, not amid a timed step (a relayout's barrier holds the queue)
+        settle();
         return a;
     }
 
