@@ -59,7 +59,7 @@ import java.util.Random;
 import apistub.ApiStubServer;
 import com.sun.net.httpserver.HttpServer;
 
-/** J1 start, J2 app update, J3 deep link; the courseware.server setting and the download progress. */
+/** Start, app update, deep link; the courseware.server setting and the download progress. */
 public class LaunchTest extends AppTest {
     private static final String TEACH_PKG = "com.pkucollege.yitijiteach.yitijiteach";
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J12 account tab, J13 learn history, J15 customer service and poster screens. */
+/** Account tab, learn history, customer service and poster screens. */
 public class AccountTest extends AppTest {
 
     /** Logs in and brings up course home (as login does). */
@@ -76,7 +76,7 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * J12: profile; the history strip hidden with no history, filled from the reports (171, 172)
+     * Profile; the history strip hidden with no history, filled from the reports (171, 172)
      * when the tab shows again, a tap opens the lesson, hidden when its request fails; entries; logout with confirm.
      */
     @Test
@@ -129,7 +129,7 @@ public class AccountTest extends AppTest {
         assertFalse(WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getBoolean("IS_LOGIN", true));
     }
 
-    /** J13: no reports, the empty message; a failed load, retry; each report in its day group; a tap opens the lesson. */
+    /** No reports, the empty message; a failed load, retry; each report in its day group; a tap opens the lesson. */
     @Test
     public void learnHistory() throws InterruptedException {
         // a day boundary while the test runs would move reports between groups: start clear of midnight
@@ -188,7 +188,7 @@ public class AccountTest extends AppTest {
         return out;
     }
 
-    /** J15: poster and customer service open from the account tab; back finishes them. */
+    /** Poster and customer service open from the account tab; back finishes them. */
     @Test
     public void posterAndCustomerService() {
         CourseHomeActivity home = home();

@@ -50,10 +50,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8 the course home, J9 all courses, J10 the course package screen. */
+/** The course home, all courses, the course package screen. */
 public class CourseHomeTest extends AppTest {
 
-    /** J8: the tabs switch the fragments, event 170 closes home, back twice within 2 s exits. */
+    /** The tabs switch the fragments, event 170 closes home, back twice within 2 s exits. */
     @Test
     public void tabsCloseEventAndDoubleBack() {
         CourseHomeActivity home = home();
@@ -100,7 +100,7 @@ public class CourseHomeTest extends AppTest {
         assertTrue(second.isFinishing());
     }
 
-    /** J8 and the 401 rule: a token the server doesn't know logs out and opens login. */
+    /** The 401 rule: a token the server doesn't know logs out and opens login. */
     @Test
     public void expiredTokenSendsToLogin() throws Exception {
         WJSharePreferenceConfigImpl prefs = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl();
@@ -117,7 +117,7 @@ public class CourseHomeTest extends AppTest {
                 .getActivityInfo(new ComponentName(app(), CourseHomeActivity.class), 0).launchMode);
     }
 
-    /** J9: category tabs over pages; paging by 10 to sum_count, no more, refresh; detail popup; goods opens its package. */
+    /** Category tabs over pages; paging by 10 to sum_count, no more, refresh; detail popup; goods opens its package. */
     @Test
     public void goodsPagedByCategory() {
         CourseHomeActivity home = home();
@@ -159,7 +159,7 @@ public class CourseHomeTest extends AppTest {
         assertEquals("1", next.getStringExtra("goods_id"));
     }
 
-    /** J10: the package and its courses from the server; a course opens its lessons with is_buy. */
+    /** The package and its courses from the server; a course opens its lessons with is_buy. */
     @Test
     public void packageOpensCourseLessons() {
         CourseHomeActivity home = home();
@@ -178,7 +178,7 @@ public class CourseHomeTest extends AppTest {
         assertEquals(1, next.getIntExtra("is_buy", -1));
     }
 
-    /** J9 offline: a failed load-more ends and asks for the same page again; a failed refresh keeps the rows behind retry, and retry loads page 1 afresh. */
+    /** All courses offline: a failed load-more ends and asks for the same page again; a failed refresh keeps the rows behind retry, and retry loads page 1 afresh. */
     @Test
     public void goodsFailuresEndAndRetry() {
         CourseHomeActivity home = home();
@@ -208,7 +208,7 @@ public class CourseHomeTest extends AppTest {
         assertTrue(list.isShown());
     }
 
-    /** J8: the home closed while its categories are on their way (after a retry): the late answer is dropped. */
+    /** The home closed while its categories are on their way (after a retry): the late answer is dropped. */
     @Test
     public void homeClosedBeforeCategoriesArrive() {
         login();

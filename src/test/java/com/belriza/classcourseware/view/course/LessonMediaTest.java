@@ -60,7 +60,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * J17–J21: a lesson's video, audio, story book, PDF and game, with the study reports that the home
+ * A lesson's video, audio, story book, PDF and game, with the study reports that the home
  * screen (alive under the lesson screen, as in the app) posts to the server: 171 play log
  * (api/sc/study/playmodelog), 172 lesson click (api/sc/lesson/number), 173 play click (api/sc/study/number).
  */

@@ -32,7 +32,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
 
-/** J16: the lesson screen (lesson list, previous / next, menu, mode popup, status views). */
+/** The lesson screen (lesson list, previous / next, menu, mode popup, status views). */
 public class LessonTest extends AppTest {
 
     @Before

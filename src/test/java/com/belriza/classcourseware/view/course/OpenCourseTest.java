@@ -40,14 +40,14 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: the opened-courses tab of the course home. */
+/** The opened-courses tab of the course home. */
 public class OpenCourseTest extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private View screen;
     private RecyclerView list;
 
-    /** J11: one page of the user's packages as groups; category and age dropdowns (one label each) and name search narrow it. */
+    /** One page of the user's packages as groups; category and age dropdowns (one label each) and name search narrow it. */
     @Test
     public void groupsFilteredBySearch() {
         open();
@@ -74,7 +74,7 @@ public class OpenCourseTest extends AppTest {
         assertEquals(Arrays.asList("幼儿英语启蒙 下册"), groups(1));
     }
 
-    /** J11: groups expand; "进入播放" opens the lessons with is_buy 1; the Pad entry by SCHOOL_TYPE; intro and video popups. */
+    /** Groups expand; "进入播放" opens the lessons with is_buy 1; the Pad entry by SCHOOL_TYPE; intro and video popups. */
     @Test
     public void coursesPlayPadAndPopups() throws Exception {
         // 英语儿歌 as a server may send it: with no video_intro at all

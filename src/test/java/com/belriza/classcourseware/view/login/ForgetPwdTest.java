@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J7 forgot password, its checks, and the SMS code countdown. */
+/** Forgot password, its checks, and the SMS code countdown. */
 public class ForgetPwdTest extends AppTest {
     private static final String NEW_PWD = "abc789";
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J4 password login, J5 QR-code login, J6 agreement pages, and the rules they rest on. */
+/** Password login, QR-code login, agreement pages, and the rules they rest on. */
 public class LoginTest extends AppTest {
 
     @Test

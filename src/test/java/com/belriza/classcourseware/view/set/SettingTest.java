@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J14 settings: version, cache size, clear cache with confirm, about popup. */
+/** Settings: version, cache size, clear cache with confirm, about popup. */
 public class SettingTest extends AppTest {
 
     @Test
