@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import com.belriza.classcourseware.R;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.global.Variable;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.utils.AppManager;
@@ -74,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isLogin() {
-        return WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getBoolean("IS_LOGIN", false);
+        return WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getBoolean(Constants.IS_LOGIN, false);
     }
 
     @Override

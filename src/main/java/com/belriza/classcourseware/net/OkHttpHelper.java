@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belriza.classcourseware.base.BaseEvent;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.listener.OnDownloadListener;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.utils.LogUtils;
@@ -75,7 +76,7 @@ public class OkHttpHelper {
 
     private Request.Builder newRequest(String url) {
         Request.Builder builder = new Request.Builder().url(resolveUrl(url));
-        String token = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString("ACCESS_TOKEN", "");
+        String token = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString(Constants.ACCESS_TOKEN, "");
         if (!TextUtils.isEmpty(token)) {
             builder.header("Authorization", "Bearer " + token);
         }

@@ -26,6 +26,8 @@ import androidx.core.content.FileProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
+import com.belriza.classcourseware.global.ArouterConfig;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.global.Variable;
 import com.belriza.classcourseware.listener.OnDownloadListener;
@@ -123,11 +125,11 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                 }
                 FloatingView.get(Global.mContext).add().listener(view -> {
                     PackageManager packageManager = getPackageManager();
-                    Intent packageInfo = packageManager.getLaunchIntentForPackage("com.pkucollege.yitijiteach.yitijiteach");
+                    Intent packageInfo = packageManager.getLaunchIntentForPackage(Constants.PACKAGENAME_TEACH_SYSTEM);
                     if (packageInfo != null) {
-                        ComponentName cn = new ComponentName("com.pkucollege.yitijiteach.yitijiteach", "com.pkucollege.yitijiteach.yitijiteach.MainActivity");
+                        ComponentName cn = new ComponentName(Constants.PACKAGENAME_TEACH_SYSTEM, Constants.PACKAGENAME_TEACH_SYSTEM_MAIN);
                         Intent intent = new Intent();
-                        intent.putExtra("from", "courseware");
+                        intent.putExtra("from", Constants.THIRD_APP.COURSEWARE);
                         intent.setComponent(cn);
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
@@ -146,17 +148,17 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     private void goHome() {
         if (!isGuide()) {
             if (isLogin()) {
-                String accessToken = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString("ACCESS_TOKEN", "");
+                String accessToken = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString(Constants.ACCESS_TOKEN, "");
                 if ("".equals(accessToken)) {
                     //没有token时带上scheme参数跳到登录页
-                    ARouter.getInstance().build("/lib_login/LoginActivity").withBundle("schemeurl", mBundle).navigation();
+                    ARouter.getInstance().build(ArouterConfig.L_LOGIN).withBundle("schemeurl", mBundle).navigation();
                     finish();
                 } else {
-                    ARouter.getInstance().build("/lib_course/CourseHomeActivity").withBundle("schemeurl", mBundle).navigation();
+                    ARouter.getInstance().build(ArouterConfig.L_COURSE_HOME).withBundle("schemeurl", mBundle).navigation();
                     finish();
                 }
             } else {
-                ARouter.getInstance().build("/lib_login/LoginActivity").withBundle("schemeurl", mBundle).navigation();
+                ARouter.getInstance().build(ArouterConfig.L_LOGIN).withBundle("schemeurl", mBundle).navigation();
                 finish();
             }
         }

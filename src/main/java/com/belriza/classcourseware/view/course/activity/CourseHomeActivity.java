@@ -29,6 +29,8 @@ import com.belriza.classcourseware.bean.BaseBean;
 import com.belriza.classcourseware.bean.LessonClickBean;
 import com.belriza.classcourseware.bean.LogBean;
 import com.belriza.classcourseware.bean.PlayClickBean;
+import com.belriza.classcourseware.global.ArouterConfig;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
@@ -128,7 +130,7 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
                 // Navigation is posted 500 ms later on this thread's looper rather than run inline
                 // during initData.
                 new Handler().postDelayed(() -> {
-                    ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+                    ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                             .withString("lesson_id", lesson_id)
                             .withString("discipline_id", discipline_id)
                             .withBoolean("is_hide_leftmenu", true)
@@ -154,7 +156,7 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
             String discipline_id = mBundle.getString("discipline_id");
             if (!TextUtils.isEmpty(lesson_id) && !TextUtils.isEmpty(discipline_id)) {
                 new Handler().postDelayed(() -> {
-                    ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+                    ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                             .withString("lesson_id", lesson_id)
                             .withString("discipline_id", discipline_id)
                             .withBoolean("is_hide_leftmenu", true)
@@ -265,11 +267,11 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
             case 174: //账号过期失效退出
                 // Order: open the home route, clear the login flag and token, open login, then
                 // close this instance.
-                ARouter.getInstance().build("/lib_course/CourseHomeActivity")
+                ARouter.getInstance().build(ArouterConfig.L_COURSE_HOME)
                         .navigation();
-                WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean("IS_LOGIN",false);//是否登录成功
-                WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN","");//accessToken
-                ARouter.getInstance().build("/lib_login/LoginActivity")
+                WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean(Constants.IS_LOGIN,false);//是否登录成功
+                WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCESS_TOKEN,"");//accessToken
+                ARouter.getInstance().build(ArouterConfig.L_LOGIN)
                         .navigation();
                 finish();
                 break;

@@ -26,6 +26,7 @@ import com.belriza.classcourseware.base.IBaseOtherView;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.course.CourseLessonBean;
 import com.belriza.classcourseware.bean.course.CourseLevelBean;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
 import com.belriza.classcourseware.view.course.fragment.CourseMusicFragment;

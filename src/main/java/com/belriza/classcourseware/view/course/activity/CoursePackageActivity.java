@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
+import com.belriza.classcourseware.global.ArouterConfig;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.ImageLoadUtils;
@@ -87,7 +88,7 @@ public class CoursePackageActivity extends BaseActivity {
             ImageView ivCover = item.findViewById(R.id.iv_course_cover);
             ImageLoadUtils.loadImage(Global.mContext, ivCover, course.optString("cover"), R.mipmap.iv_cover_loading_4x3, R.mipmap.iv_cover_loading_4x3, false);
             String id = course.optString("id");
-            item.setOnClickListener(v -> ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+            item.setOnClickListener(v -> ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                     .withString("discipline_id", id)
                     .withInt("is_buy", isBuy)
                     .navigation());

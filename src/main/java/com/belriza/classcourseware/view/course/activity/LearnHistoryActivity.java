@@ -18,6 +18,8 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.course.LearnHistoryMoreBean;
+import com.belriza.classcourseware.global.ArouterConfig;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
 import com.belriza.classcourseware.view.course.adapter.HistoryMoreAdapter;
@@ -116,7 +118,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
                         LearnHistoryMoreBean.DataBean.OneListBean oneListBean = (LearnHistoryMoreBean.DataBean.OneListBean) TodayDatas.get(position);
                         // Both ids are passed as strings, which the receiving route must read back
                         // with the same keys.
-                        ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+                        ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                                 .withString("lesson_id", oneListBean.getLesson_id() + "")
                                 .withString("discipline_id", oneListBean.getDiscipline_id() + "")
                                 .navigation();
@@ -141,7 +143,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
                         // The cast holds only because yesterdayDatas is filled solely from
                         // getTwo_data().
                         LearnHistoryMoreBean.DataBean.TwoDataBean twoDataBean = (LearnHistoryMoreBean.DataBean.TwoDataBean) yesterdayDatas.get(position);
-                        ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+                        ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                                 .withString("lesson_id", twoDataBean.getLesson_id() + "")
                                 .withString("discipline_id", twoDataBean.getDiscipline_id() + "")
                                 .navigation();
@@ -166,7 +168,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
                         // The cast holds only because weekDatas is filled solely from
                         // getWeek_data().
                         LearnHistoryMoreBean.DataBean.WeekDataBean weekDataBean = (LearnHistoryMoreBean.DataBean.WeekDataBean) weekDatas.get(position);
-                        ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+                        ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                                 .withString("lesson_id", weekDataBean.getLesson_id() + "")
                                 .withString("discipline_id", weekDataBean.getDiscipline_id() + "")
                                 .navigation();
@@ -191,7 +193,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
                         // The cast holds only because beforeDatas is filled solely from
                         // getLast_data().
                         LearnHistoryMoreBean.DataBean.LastDataBean lastDataBean = (LearnHistoryMoreBean.DataBean.LastDataBean) beforeDatas.get(position);
-                        ARouter.getInstance().build("/lib_course/CourseLessonActivity")
+                        ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON)
                                 .withString("lesson_id", lastDataBean.getLesson_id() + "")
                                 .withString("discipline_id", lastDataBean.getDiscipline_id() + "")
                                 .navigation();

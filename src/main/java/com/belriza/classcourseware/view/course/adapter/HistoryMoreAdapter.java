@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.bean.course.LearnHistoryMoreBean;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.utils.ImageLoadUtils;
 import com.belriza.classcourseware.weight.CustomRoundImageView;

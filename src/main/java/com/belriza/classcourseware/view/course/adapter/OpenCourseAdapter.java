@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.bean.course.OpenCourseBean;
 import com.belriza.classcourseware.bean.course.OpenCourseParentBean;
+import com.belriza.classcourseware.global.ArouterConfig;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.utils.AppTools;
@@ -108,19 +110,19 @@ public class OpenCourseAdapter extends BaseRecyclerViewAdapter<OpenCourseParentB
             String packageName = "";
             if (bean.getIs_pad() == 0) {
                 //进入播放, is_buy 固定为 1
-                ARouter.getInstance().build("/lib_course/CourseLessonActivity").withInt("is_buy", 1)
+                ARouter.getInstance().build(ArouterConfig.L_COURSE_LESSON).withInt("is_buy", 1)
                         .withString("discipline_id", bean.getId()+"").navigation();
             } else {
                 //进入【教学Pad】
-                String type = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString("SCHOOL_TYPE", "");
+                String type = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString(Constants.SCHOOL_TYPE, "");
                 // SCHOOL_TYPE values "1", "2" and "3" each map to one teaching app package. Any
                 // other value shows the toast and leaves packageName empty for the check below.
-                if (type.equals("1")) {
-                    packageName = "com.belriza.education_jing";
-                } else if (type.equals("2")) {
-                    packageName = "com.belriza.baby_jiaoxue";
-                } else if (type.equals("3")) {
-                    packageName = "com.belriza.chongdong_jiaoxue";
+                if (type.equals(Constants.ACCOUNT.TYPE.EDUCATION_JING)) {
+                    packageName = Constants.ACCOUNT.PAD_PACKAGE.TEACH_EDUCATION_JING;
+                } else if (type.equals(Constants.ACCOUNT.TYPE.BABY)) {
+                    packageName = Constants.ACCOUNT.PAD_PACKAGE.TEACH_BABY;
+                } else if (type.equals(Constants.ACCOUNT.TYPE.CHONGDONG)) {
+                    packageName = Constants.ACCOUNT.PAD_PACKAGE.TEACH__CHONGDONG;
                 } else {
                     ToastUtil.showToast("请使用教学Pad中的资源!");
                 }

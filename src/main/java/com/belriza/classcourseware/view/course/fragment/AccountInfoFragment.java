@@ -21,6 +21,8 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseEvent;
 import com.belriza.classcourseware.base.BaseFragment;
 import com.belriza.classcourseware.bean.course.LearnHistoryBean;
+import com.belriza.classcourseware.global.ArouterConfig;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.net.OkHttpHelper;
@@ -106,13 +108,13 @@ public class AccountInfoFragment extends BaseFragment {
         // All four profile values default to "", which the lines below treat as missing: text
         // fields then show "未知" and the photo falls back to the default image.
         String mobile = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl()
-                .getString("MOBILE", "");
+                .getString(Constants.MOBILE, "");
         String schoolName = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl()
-                .getString("SCHOOL_NAME", "");
+                .getString(Constants.SCHOOL_NAME, "");
         String accountName = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl()
-                .getString("ACCOUNT_NAME", "");
+                .getString(Constants.ACCOUNT_NAME, "");
         String accountFace = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl()
-                .getString("ACCOUNT_FACE", "");
+                .getString(Constants.ACCOUNT_FACE, "");
         mTvUesrName.setText("".equals(accountName)?"未知":accountName);
         mIvAccount.setText("".equals(mobile)?"未知":mobile);
         mIvSchoolName.setText("".equals(schoolName)?"未知":schoolName);
@@ -144,7 +146,7 @@ public class AccountInfoFragment extends BaseFragment {
             if (id == R.id.layout_root) {
                 // Lesson and discipline ids are passed as strings built with + "".
                 ARouter.getInstance()
-                        .build("/lib_course/CourseLessonActivity")
+                        .build(ArouterConfig.L_COURSE_LESSON)
                         .withString("lesson_id", datas.get(position).getLesson_id() + "")
                         .withString("discipline_id", datas.get(position).getDiscipline_id() + "")
                         .navigation();
@@ -181,22 +183,22 @@ public class AccountInfoFragment extends BaseFragment {
                 break;
             case R.id.layout_post_screen:
                 ARouter.getInstance()
-                        .build("/lib_set/ScreenPosterActivity")
+                        .build(ArouterConfig.L_SCREEN_POSTER)
                         .navigation();
                 break;
             case R.id.layout_call:
                 ARouter.getInstance()
-                        .build("/lib_set/CustomerServiceActivity")
+                        .build(ArouterConfig.L_CUSTOMER_SERVICE)
                         .navigation();
                 break;
             case R.id.layout_set:
                 ARouter.getInstance()
-                        .build("/lib_set/SettingActivity")
+                        .build(ArouterConfig.L_SETTING)
                         .navigation();
                 break;
             case R.id.rv_learn_history_more:
                 ARouter.getInstance()
-                        .build("/lib_course/LearnHistoryActivity")
+                        .build(ArouterConfig.L_LEARN_HISTORY)
                         .navigation();
                 break;
         }
@@ -253,12 +255,12 @@ public class AccountInfoFragment extends BaseFragment {
      */
     private void logout() {
         //清除SP信息
-        WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean("IS_LOGIN", false);
-        WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", "");
+        WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean(Constants.IS_LOGIN, false);
+        WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCESS_TOKEN, "");
 
         //跳转登录页
         ARouter.getInstance()
-                .build("/lib_login/LoginActivity")
+                .build(ArouterConfig.L_LOGIN)
                 .navigation();
 
         //发布事件

@@ -18,6 +18,7 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseFragment;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.course.AllCourseBean;
+import com.belriza.classcourseware.global.ArouterConfig;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.AppTools;
 import com.belriza.classcourseware.utils.ToastUtil;
@@ -117,7 +118,7 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
         mRvCourses.setAdapter(mContentAdapter);
 
         mContentAdapter.setOnItemClickListener((baseQuickAdapter, view, position) ->
-                        ARouter.getInstance().build("/lib_course/CoursePackageActivity")
+                        ARouter.getInstance().build(ArouterConfig.L_COURSE_PACKAGE)
                                 .withString("goods_id", datas.get(position).getId() + "")
                                 .navigation()
         );
@@ -131,7 +132,7 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
                 showPopup(datas.get(position).getContent_app());
             } else if (id == R.id.tv_course_content) {
                 //详情
-                ARouter.getInstance().build("/lib_course/CoursePackageActivity")
+                ARouter.getInstance().build(ArouterConfig.L_COURSE_PACKAGE)
                         .withString("goods_id", datas.get(position).getId() + "")
                         .navigation();
             }

@@ -18,6 +18,7 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseFragment;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.course.CategoryBean;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
@@ -99,7 +100,7 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
      */
     public void reqCategorys() {
         // only log whether a token is present, never the token itself
-        LogUtils.d("okhttp", "a token:" + (TextUtils.isEmpty(WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString("ACCESS_TOKEN", "")) ? "none" : "***"));
+        LogUtils.d("okhttp", "a token:" + (TextUtils.isEmpty(WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getString(Constants.ACCESS_TOKEN, "")) ? "none" : "***"));
         OkHttpHelper.getInstance().doGet("https://service.example/api/sc/category/list?", new OkHttpHelper.NetResultCallback() {
 
 

@@ -28,6 +28,7 @@ import com.belriza.classcourseware.base.BaseFragment;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.LogBean;
 import com.belriza.classcourseware.bean.course.CourseLesson_StoryBookBean;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.service.MusicService;
@@ -258,9 +259,9 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
         });
 
         //设置是否显示遮罩层
-        boolean storybookCover = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getBoolean("storybook", false);
+        boolean storybookCover = WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().getBoolean(Constants.COVER_HINT.STORY_BOOK, false);
         if (!storybookCover) {
-            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean("storybook", true);
+            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean(Constants.COVER_HINT.STORY_BOOK, true);
             handler.postDelayed(() -> showGuideView(true), 50);
         } else {
             showGuideView(false);

@@ -14,6 +14,7 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.BaseBean;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.net.OkHttpHelper;
 import com.belriza.classcourseware.utils.LogUtils;
 import com.belriza.classcourseware.utils.ToastUtil;

@@ -32,6 +32,8 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.login.LoginBean;
+import com.belriza.classcourseware.global.ArouterConfig;
+import com.belriza.classcourseware.global.Constants;
 import com.belriza.classcourseware.bean.login.ScanCodeBean;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
@@ -166,7 +168,7 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                 mEtLoginPwd.setSelection(mEtLoginPwd.getText().length());
                 break;
             case R.id.tv_forgetPwd:
-                ARouter.getInstance().build("/lib_login/ForgetPwdActivity").navigation();
+                ARouter.getInstance().build(ArouterConfig.L_FORGET_PWD).navigation();
                 break;
             case R.id.btn_login:
                 // The checks run in this order: account, password, agreement checkbox, network.
@@ -326,15 +328,15 @@ public class LoginActivity extends BaseActivity implements IBaseView {
 
                         if (loginBean.getCode() == 0) {
                             // 保存登录信息
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean("IS_LOGIN", true);
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", loginBean.getData().getAccess_token());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("MOBILE", loginBean.getData().getMobile());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("SCHOOL_TYPE", loginBean.getData().getOrganization_type() + "");
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("SCHOOL_NAME", loginBean.getData().getOrganization_name());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCOUNT_NAME", loginBean.getData().getNickname());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCOUNT_FACE", loginBean.getData().getUserface());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean(Constants.IS_LOGIN, true);
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCESS_TOKEN, loginBean.getData().getAccess_token());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.MOBILE, loginBean.getData().getMobile());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.SCHOOL_TYPE, loginBean.getData().getOrganization_type() + "");
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.SCHOOL_NAME, loginBean.getData().getOrganization_name());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCOUNT_NAME, loginBean.getData().getNickname());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCOUNT_FACE, loginBean.getData().getUserface());
 
-                            ARouter.getInstance().build("/lib_course/CourseHomeActivity")
+                            ARouter.getInstance().build(ArouterConfig.L_COURSE_HOME)
                                     .withBundle("schemeurl", mBundle)
                                     .navigation();
 
@@ -431,15 +433,15 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                             // while this screen finishes.
                             mHandler.removeMessages(RESOPNSE_SCAN);
                             // 保存登录信息
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean("IS_LOGIN", true);
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCESS_TOKEN", loginBean.getData().getAccess_token());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("MOBILE", loginBean.getData().getMobile());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("SCHOOL_TYPE", loginBean.getData().getOrganization_type() + "");
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("SCHOOL_NAME", loginBean.getData().getOrganization_name());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCOUNT_NAME", loginBean.getData().getNickname());
-                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString("ACCOUNT_FACE", loginBean.getData().getUserface());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setBoolean(Constants.IS_LOGIN, true);
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCESS_TOKEN, loginBean.getData().getAccess_token());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.MOBILE, loginBean.getData().getMobile());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.SCHOOL_TYPE, loginBean.getData().getOrganization_type() + "");
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.SCHOOL_NAME, loginBean.getData().getOrganization_name());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCOUNT_NAME, loginBean.getData().getNickname());
+                            WJSharePreferenceConfigImpl.getWjSharePreferenceConfigImpl().setString(Constants.ACCOUNT_FACE, loginBean.getData().getUserface());
 
-                            ARouter.getInstance().build("/lib_course/CourseHomeActivity")
+                            ARouter.getInstance().build(ArouterConfig.L_COURSE_HOME)
                                     .withBundle("schemeurl", mBundle)
                                     .navigation();
 
