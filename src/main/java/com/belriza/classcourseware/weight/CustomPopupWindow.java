@@ -43,7 +43,7 @@ public class CustomPopupWindow {
         mPopupWindow.setTouchable(mBuilder.touchable);
         // This sets a transparent background. On older platform levels a popup without a
         // background does not close on outside touches or the back key.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置动画
         mPopupWindow.setAnimationStyle(mBuilder.animstyle);
         //设置焦点获取

@@ -107,7 +107,7 @@ public class XCDropDownListView extends LinearLayout {
      */
     public void setItemsData(CourseFliterBean courseFliterBean) {
         this.mCourseFliterBean = courseFliterBean;
-        if (mCourseFliterBean.getType() == 0) {
+        if (mCourseFliterBean.getType() == CourseFliterBean.COURSE_FILTER_CATEGORY) {
             editText.setText(mCourseFliterBean.getCategoryListBeans().get(0).getName());
         } else {
             editText.setText(mCourseFliterBean.getAgeListBeans().get(0).getName());
@@ -129,7 +129,7 @@ public class XCDropDownListView extends LinearLayout {
 
         @Override
         public int getCount() {
-            if (mCourseFliterBean.getType() == 0) {
+            if (mCourseFliterBean.getType() == CourseFliterBean.COURSE_FILTER_CATEGORY) {
                 return mCourseFliterBean.getCategoryListBeans().size();
             } else {
                 return mCourseFliterBean.getAgeListBeans().size();
@@ -138,7 +138,7 @@ public class XCDropDownListView extends LinearLayout {
 
         @Override
         public Object getItem(int position) {
-            if (mCourseFliterBean.getType() == 0) {
+            if (mCourseFliterBean.getType() == CourseFliterBean.COURSE_FILTER_CATEGORY) {
                 return mCourseFliterBean.getCategoryListBeans().get(position);
             } else {
                 return mCourseFliterBean.getAgeListBeans().get(position);
@@ -169,7 +169,7 @@ public class XCDropDownListView extends LinearLayout {
                 listItemView = (ListItemView) convertView.getTag();
             }
             String text = "";
-            if (mCourseFliterBean.getType() == 0) {
+            if (mCourseFliterBean.getType() == CourseFliterBean.COURSE_FILTER_CATEGORY) {
                 listItemView.mTvName.setText(mCourseFliterBean.getCategoryListBeans().get(position).getName());
                 text = mCourseFliterBean.getCategoryListBeans().get(position).getName();
             } else {
@@ -199,7 +199,7 @@ public class XCDropDownListView extends LinearLayout {
                 } else {
                     editText.setTextColor(getResources().getColor(R.color.color_1e2531));
                 }
-                if (mCourseFliterBean.getType() == 0) {
+                if (mCourseFliterBean.getType() == CourseFliterBean.COURSE_FILTER_CATEGORY) {
                     // The callback gets the id as a string. setFilterCallBack must be called
                     // before any row is tapped.
                     mFilterCallBack.selectCategory(mCourseFliterBean.getCategoryListBeans().get(position).getId() + "");

@@ -177,13 +177,13 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rb_all_course: //全部课程
-                selectMenu(0);
+                selectMenu(Constants.COUSE_HOME_MENU_ALL_COURSE);
                 break;
             case R.id.rb_open_course: //打开最近
-                selectMenu(1);
+                selectMenu(Constants.COUSE_HOME_MENU_OPEN_COURSE);
                 break;
             case R.id.rb_account_info: //我的
-                selectMenu(2);
+                selectMenu(Constants.COUSE_HOME_MENU_ACCOUNT_INFO);
                 break;
             default:
                 break;
@@ -194,7 +194,7 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
      * desc:   选择菜单
      */
     private void selectMenu(int index) {
-        if (index == 0) {
+        if (index == Constants.COUSE_HOME_MENU_ALL_COURSE) {
             mRbAllCourse.setChecked(true);
             mRbOpenCourse.setChecked(false);
             mRbAccountInfo.setChecked(false);
@@ -202,8 +202,8 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
             mIvSelectOpenCourse.setVisibility(View.INVISIBLE);
             mIvSelectAccountInfo.setVisibility(View.INVISIBLE);
 
-            switchFragment(0);
-        } else if (index == 1) {
+            switchFragment(Constants.COUSE_HOME_MENU_ALL_COURSE);
+        } else if (index == Constants.COUSE_HOME_MENU_OPEN_COURSE) {
             mRbAllCourse.setChecked(false);
             mRbOpenCourse.setChecked(true);
             mRbAccountInfo.setChecked(false);
@@ -211,8 +211,8 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
             mIvSelectOpenCourse.setVisibility(View.VISIBLE);
             mIvSelectAccountInfo.setVisibility(View.INVISIBLE);
 
-            switchFragment(1);
-        } else if (index == 2) {
+            switchFragment(Constants.COUSE_HOME_MENU_OPEN_COURSE);
+        } else if (index == Constants.COUSE_HOME_MENU_ACCOUNT_INFO) {
             mRbAllCourse.setChecked(false);
             mRbOpenCourse.setChecked(false);
             mRbAccountInfo.setChecked(true);
@@ -220,7 +220,7 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
             mIvSelectOpenCourse.setVisibility(View.INVISIBLE);
             mIvSelectAccountInfo.setVisibility(View.VISIBLE);
 
-            switchFragment(2);
+            switchFragment(Constants.COUSE_HOME_MENU_ACCOUNT_INFO);
         }
     }
 

@@ -492,12 +492,12 @@ public class CourseLessonActivity extends BaseActivity implements IBaseView, IBa
         mTvCourseLessonName.setText(bean.getData().getLesson_detail().getName());
         List<CourseLessonBean.DataBean.LessonDetailBean.ResourceListBean> resourceList = bean.getData().getLesson_detail().getResource_list();
             if (resourceList.size() > 0) {
-                if (resourceList.get(0).getPlaymode_type() == 2) {
+                if (resourceList.get(0).getPlaymode_type() == Constants.PLAYMODE_TYPE.VIDEO) {
                     getFragmentTransaction().replace(R.id.layout_container, CourseVideoFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
-                } else if (resourceList.get(0).getPlaymode_type() == 3) {
+                } else if (resourceList.get(0).getPlaymode_type() == Constants.PLAYMODE_TYPE.MUSIC) {
                     getFragmentTransaction().replace(R.id.layout_container, CourseMusicFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
 
-                } else if (resourceList.get(0).getPlaymode_type() == 1) {
+                } else if (resourceList.get(0).getPlaymode_type() == Constants.PLAYMODE_TYPE.STORY_BOOK) {
                     getFragmentTransaction().replace(R.id.layout_container, StoryBookFragment.newInstance(json, is_lock)).commitAllowingStateLoss();
                     LogUtils.e("count","StoryBookFragment.fragment:"+(StoryBookFragment.fragment!=null));
                     if (null!=StoryBookFragment.fragment){

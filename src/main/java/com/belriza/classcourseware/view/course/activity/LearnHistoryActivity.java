@@ -105,7 +105,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
         todayLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvLearnToday.setLayoutManager(todayLayoutManager);
         TodayDatas = new ArrayList<>();
-        todayAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, TodayDatas, 1);
+        todayAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, TodayDatas, Constants.LEARN_HISTORY.TYPE.TODAY);
         mRvLearnToday.setAdapter(todayAdapter);
         todayAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
         yesterdayLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvLearnYesterday.setLayoutManager(yesterdayLayoutManager);
         yesterdayDatas = new ArrayList<>();
-        yesterdayAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, yesterdayDatas, 2);
+        yesterdayAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, yesterdayDatas, Constants.LEARN_HISTORY.TYPE.YESTERDAY);
         mRvLearnYesterday.setAdapter(yesterdayAdapter);
         yesterdayAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
         weekLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvLearnWeek.setLayoutManager(weekLayoutManager);
         weekDatas = new ArrayList<>();
-        weekAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, weekDatas, 3);
+        weekAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, weekDatas, Constants.LEARN_HISTORY.TYPE.INWEEK);
         mRvLearnWeek.setAdapter(weekAdapter);
         weekAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
         beforeLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         mRvLearnBefore.setLayoutManager(beforeLayoutManager);
         beforeDatas = new ArrayList<>();
-        beforeAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, beforeDatas, 4);
+        beforeAdapter = new HistoryMoreAdapter(this, R.layout.item_learn_history_more, beforeDatas, Constants.LEARN_HISTORY.TYPE.BEFORE);
         mRvLearnBefore.setAdapter(beforeAdapter);
         beforeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -38,22 +38,22 @@ public class HistoryMoreAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
         // another class throws ClassCastException. Any other type leaves name, duration and cover
         // empty.
         switch (type) {
-            case 1:
+            case Constants.LEARN_HISTORY.TYPE.TODAY:
                  name = ((LearnHistoryMoreBean.DataBean.OneListBean) item).getName();
                  duration = ((LearnHistoryMoreBean.DataBean.OneListBean) item).getDuration();
                  coverUrl = ((LearnHistoryMoreBean.DataBean.OneListBean) item).getCover();
                 break;
-            case 2:
+            case Constants.LEARN_HISTORY.TYPE.YESTERDAY:
                 name = ((LearnHistoryMoreBean.DataBean.TwoDataBean) item).getName();
                 duration = ((LearnHistoryMoreBean.DataBean.TwoDataBean) item).getDuration();
                 coverUrl = ((LearnHistoryMoreBean.DataBean.TwoDataBean) item).getCover();
                 break;
-            case 3:
+            case Constants.LEARN_HISTORY.TYPE.INWEEK:
                 name = ((LearnHistoryMoreBean.DataBean.WeekDataBean) item).getName();
                 duration = ((LearnHistoryMoreBean.DataBean.WeekDataBean) item).getDuration();
                 coverUrl = ((LearnHistoryMoreBean.DataBean.WeekDataBean) item).getCover();
                 break;
-            case 4:
+            case Constants.LEARN_HISTORY.TYPE.BEFORE:
                 name = ((LearnHistoryMoreBean.DataBean.LastDataBean) item).getName();
                 duration = ((LearnHistoryMoreBean.DataBean.LastDataBean) item).getDuration();
                 coverUrl = ((LearnHistoryMoreBean.DataBean.LastDataBean) item).getCover();

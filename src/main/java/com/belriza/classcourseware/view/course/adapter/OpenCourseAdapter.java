@@ -213,7 +213,7 @@ public class OpenCourseAdapter extends BaseRecyclerViewAdapter<OpenCourseParentB
             jzvdStdMp4.setVisibility(View.GONE);
             // The display type and TOOL_BAR_EXIST are static, so they change every player of that
             // class, not just this popup.
-            JzvdStd.setVideoImageDisplayType(1);
+            JzvdStd.setVideoImageDisplayType(JzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
             JzvdStd.TOOL_BAR_EXIST = true;//开启底部工具栏
             // The fullscreen button is hidden and disabled, so playback stays inside the popup.
             jzvdStd.fullscreenButton.setVisibility(View.INVISIBLE);

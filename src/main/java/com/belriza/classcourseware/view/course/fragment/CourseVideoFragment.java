@@ -145,7 +145,7 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
                     tvLessonNum.setText("" + (position + 1));
                 }
                 tvLessonTypeName.setText(item1.getPlaymode_name());
-                JzvdStd.setVideoImageDisplayType(1);
+                JzvdStd.setVideoImageDisplayType(JzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                 jzvdStd.TOOL_BAR_EXIST = false;
                 jzvdStd.posterImageView.setImageResource(R.mipmap.iv_cover_lesson_video);
                 jzvdStd.setUp(item1.getCcid(), item1.getName());

@@ -227,7 +227,7 @@ public class LessonGameFragment extends BaseFragment implements IBaseView {
 
         // Above API 24 the game opens in AgentWebActivity, otherwise in CrossWalkWebActivity; API
         // 24 itself takes the CrossWalk path. Both branches track play time the same way.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // The listener is set on the activity class before the activity starts, so it is in
             // place when timing begins.
             AgentWebActivity.setOnPdfLogListener(new OnPdfLogListener() {

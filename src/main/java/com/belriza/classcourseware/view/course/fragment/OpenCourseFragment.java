@@ -227,14 +227,14 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
                     CourseFliterBean majorFliterBean = new CourseFliterBean();
                     // Type 0 makes the dropdown offer categories and type 1 offers ages; the age
                     // dropdown below uses type 1.
-                    majorFliterBean.setType(0);
+                    majorFliterBean.setType(CourseFliterBean.COURSE_FILTER_CATEGORY);
                     majorFliterBean.setCategoryListBeans(categoryBean.getData().getCategory_list());
                     mXcdlCourseCategory.setItemsData(majorFliterBean);
 
-                    CourseFliterBean majorFliterBean2 = new CourseFliterBean();
-                    majorFliterBean2.setType(1);
-                    majorFliterBean2.setAgeListBeans(categoryBean.getData().getAge_list());
-                    mXcdlCourseAge.setItemsData(majorFliterBean2);
+                    CourseFliterBean ageFliterBean = new CourseFliterBean();
+                    ageFliterBean.setType(CourseFliterBean.COURSE_FILTER_AGE);
+                    ageFliterBean.setAgeListBeans(categoryBean.getData().getAge_list());
+                    mXcdlCourseAge.setItemsData(ageFliterBean);
                     //初始化内容显示
                     initOpenCourse();
                     //展示二级加载布局

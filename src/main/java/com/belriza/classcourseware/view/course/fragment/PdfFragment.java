@@ -296,7 +296,7 @@ public class PdfFragment extends BaseFragment implements IBaseView {
      */
     public static void startMuPDFActivityByUri(Context context,Uri uri,Bundle bundle){
         Intent intent = new Intent(context, DocumentActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         intent.putExtras(bundle);
         context.startActivity(intent);

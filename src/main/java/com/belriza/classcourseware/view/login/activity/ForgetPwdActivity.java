@@ -55,7 +55,7 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
      * Seconds shown on the countdown. It is reset to 59 on reaching 0, so the next request starts
      * a full countdown again.
      */
-    private int count = 59;
+    private int count = Constants.SMS_CODE_SECONDS_DEFAULT;
 
 
     @Override
@@ -104,12 +104,12 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 241:
+                case Constants.RESPONSE_SMS_CODE_SUCCESS:
                     // Reaching 0 ends the loop: no further tick is posted, and the button becomes
                     // clickable again. Starting from 59, the label runs 59 down to 1, one second
                     // apart, and "重新发送" appears after 59 seconds.
                     if (count == 0) {
-                        count = 59;
+                        count = Constants.SMS_CODE_SECONDS_DEFAULT;
                         mTvGetSmsCode.setText("重新发送");
                         mTvGetSmsCode.setClickable(true);
                         return;
@@ -117,9 +117,9 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
                     mTvGetSmsCode.setText("已发送" + count + "秒");
                     count--;
                     // Every tick schedules the next one 1000 ms later.
-                    mHandler.sendEmptyMessageDelayed(241, 1000);
+                    mHandler.sendEmptyMessageDelayed(Constants.RESPONSE_SMS_CODE_SUCCESS, 1000);
                     break;
-                case 242:
+                case Constants.RESPONSE_RESET_PWDSUCCESS:
                     LogUtils.d("success","收到");
                     finish();
                     break;
@@ -225,7 +225,7 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
                 // Code 0 starts the countdown and locks the button until it ends. The server
                 // message is shown whatever the code.
                 if (0 == smsCodeBean.getCode()) {
-                    mHandler.sendEmptyMessage(241);
+                    mHandler.sendEmptyMessage(Constants.RESPONSE_SMS_CODE_SUCCESS);
                     mTvGetSmsCode.setClickable(false);
                 }
                 ToastUtil.showToast(smsCodeBean.getMsg());
@@ -252,7 +252,7 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
                 // On code 0 the screen closes 500 ms later through message 242. On any other code
                 // it stays open, showing the server's message.
                 if (0 == resetPwdBean.getCode()) {
-                    mHandler.sendEmptyMessageDelayed(242, 500);
+                    mHandler.sendEmptyMessageDelayed(Constants.RESPONSE_RESET_PWDSUCCESS, 500);
                 }
                 ToastUtil.showToast(resetPwdBean.getMsg());
             }
