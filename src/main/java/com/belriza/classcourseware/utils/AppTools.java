@@ -9,7 +9,7 @@ public class AppTools {
     /**
      * @return true 表示距上次允许的点击已超过 ms 毫秒，本次点击有效
      */
-    public static synchronized boolean isFastClick(long ms) {
+    public static synchronized boolean isClickAllowed(long ms) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime >= ms) {
             lastClickTime = now;

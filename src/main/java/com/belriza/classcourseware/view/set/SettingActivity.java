@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
                 });
                 break;
             case R.id.layout_aboutus:
-                if (AppTools.isFastClick(1000)) {
+                if (AppTools.isClickAllowed(1000)) {
                     showPopup();
                 }
                 break;

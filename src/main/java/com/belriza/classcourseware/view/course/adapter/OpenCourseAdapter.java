@@ -140,16 +140,16 @@ public class OpenCourseAdapter extends BaseRecyclerViewAdapter<OpenCourseParentB
         });
         //内容简介
         holder.layoutCoursedetail.setOnClickListener(v -> {
-            // The popup opens only when isFastClick(1000) returns true. This gates repeated taps
+            // The popup opens only when isClickAllowed(1000) returns true. This gates repeated taps
             // within the 1000 ms window so they do not stack popups.
-            if (!AppTools.isFastClick(1000)) {
+            if (!AppTools.isClickAllowed(1000)) {
                 return;
             }
             showDetailPopup(bean.getContent_intro());
         });
         //课程视频简介
         holder.layoutCourseVideo.setOnClickListener(v -> {
-            if (!AppTools.isFastClick(1000)) {
+            if (!AppTools.isClickAllowed(1000)) {
                 return;
             }
             showVideoPopup(bean.getVideo_intro());

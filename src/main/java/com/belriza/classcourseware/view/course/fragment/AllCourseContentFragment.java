@@ -125,8 +125,8 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
         mContentAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             int id = view.getId();
             if (id == R.id.layout_course_detail) {
-                // The detail popup opens only when AppTools.isFastClick(1000) returns true.
-                if (!AppTools.isFastClick(1000)) {
+                // The detail popup opens only when AppTools.isClickAllowed(1000) returns true.
+                if (!AppTools.isClickAllowed(1000)) {
                     return;
                 }
                 showPopup(datas.get(position).getContent_app());
