@@ -177,9 +177,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public boolean isFocusEditText(View v, int... ids) {
         if (v instanceof EditText) {
-            EditText tmp_et = (EditText) v;
+            EditText editText = (EditText) v;
             for (int id : ids) {
-                if (tmp_et.getId() == id) {
+                if (editText.getId() == id) {
                     return true;
                 }
             }
@@ -213,20 +213,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Ids with no view in this layout are skipped rather than failing.
      */
-    public boolean isTouchView(int[] views, MotionEvent ev) {
+    public boolean isTouchView(int[] ids, MotionEvent ev) {
         int[] location = new int[2];
-        for (int v : views) {
-            View tmp = findViewById(v);
-            if (tmp == null) {
+        for (int id : ids) {
+            View view = findViewById(id);
+            if (view == null) {
                 continue;
             }
-            tmp.getLocationInWindow(location);
+            view.getLocationInWindow(location);
             int x = location[0];
             int y = location[1];
             if (ev.getX() > x
-                    && ev.getX() < (x + tmp.getWidth())
+                    && ev.getX() < (x + view.getWidth())
                     && ev.getY() > y
-                    && ev.getY() < (y + tmp.getHeight())) {
+                    && ev.getY() < (y + view.getHeight())) {
                 return true;
             }
         }

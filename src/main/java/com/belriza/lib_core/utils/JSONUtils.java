@@ -60,11 +60,11 @@ public class JSONUtils {
                 return result;
             }
 
-            String result2 = json.has(key)? json.getString(key): null;
+            String result = json.has(key)? json.getString(key): null;
 
-            result2 = "null".equals(result2) ? null : result2;
+            result = "null".equals(result) ? null : result;
 
-            return result2;
+            return result;
         } catch (JSONException e) {
             return null;
         }

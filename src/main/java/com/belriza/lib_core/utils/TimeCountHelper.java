@@ -11,7 +11,7 @@ public class TimeCountHelper {
 
     private Handler mhandle = new Handler();
     private boolean isPause = false;
-    private long currentSecond = 0;
+    private long elapsedMillis = 0;
 
 
 
@@ -30,7 +30,7 @@ public class TimeCountHelper {
         public void run() {
 
             // Each tick adds 1000, so the count is in milliseconds; three ticks give 3000.
-            currentSecond += 1000;
+            elapsedMillis += 1000;
 
             // Once paused, no further tick is posted.
             if (!isPause) {
@@ -42,7 +42,7 @@ public class TimeCountHelper {
 
 
     public void startCount(){
-        currentSecond = 0;
+        elapsedMillis = 0;
         isPause = false;
         mhandle.removeCallbacks(timeRunable);
         mhandle.postDelayed(timeRunable,1000);
@@ -65,8 +65,8 @@ public class TimeCountHelper {
      */
     public long stopCount(){
         mhandle.removeCallbacks(timeRunable);
-        long result = currentSecond;
-        currentSecond = 0;
+        long result = elapsedMillis;
+        elapsedMillis = 0;
         return result;
     }
 

@@ -14,12 +14,12 @@ public final class XClickUtil {
      */
     public static boolean isFastDoubleClick(View v, long time) {
         int id = v.getId();
-        long timeD = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // abs lets a backward clock jump still compare by distance.
-        if (Math.abs(timeD - mLastClickTime) < time && id == mLastClickViewId) {
+        if (Math.abs(now - mLastClickTime) < time && id == mLastClickViewId) {
             return true;
         } else {
-            mLastClickTime = timeD;
+            mLastClickTime = now;
             mLastClickViewId = id;
             return false;
         }

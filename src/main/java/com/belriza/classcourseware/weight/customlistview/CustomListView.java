@@ -7,16 +7,16 @@ import android.widget.ListView;
 
 public class CustomListView extends ListView {
 
-    public CustomListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // An AT_MOST spec this large lets the list measure every row at full height. The shift
         // keeps the size within the bits MeasureSpec leaves beside the mode.
-        paramInt2 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 MeasureSpec.AT_MOST);
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

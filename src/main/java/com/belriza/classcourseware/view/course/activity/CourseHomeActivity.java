@@ -286,8 +286,8 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
     public void  reqPlayLog(HashMap map){
         OkHttpHelper.getInstance().doPost("https://service.course-app.example/api/sc/study/playmodelog?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onSuccess(String params) {
-                BaseBean baseBean = JSONUtils.json2Bean(params, BaseBean.class);
+            public void onSuccess(String result) {
+                BaseBean baseBean = JSONUtils.json2Bean(result, BaseBean.class);
                 if(baseBean == null){
                     return;
                 }
@@ -301,8 +301,8 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
     public void  reqLessonClick(HashMap map){
         OkHttpHelper.getInstance().doPost("https://service.course-app.example/api/sc/lesson/number?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onSuccess(String params) {
-                BaseBean baseBean = JSONUtils.json2Bean(params, BaseBean.class);
+            public void onSuccess(String result) {
+                BaseBean baseBean = JSONUtils.json2Bean(result, BaseBean.class);
                 if(baseBean == null){
                     return;
                 }
@@ -316,8 +316,8 @@ public class CourseHomeActivity extends BaseActivity implements IBaseView {
     public void  reqPlayClick(HashMap map){
         OkHttpHelper.getInstance().doPost("https://service.course-app.example/api/sc/study/number?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onSuccess(String params) {
-                BaseBean baseBean = JSONUtils.json2Bean(params, BaseBean.class);
+            public void onSuccess(String result) {
+                BaseBean baseBean = JSONUtils.json2Bean(result, BaseBean.class);
                 if(baseBean == null){
                     return;
                 }

@@ -558,7 +558,7 @@ public class CourseLessonActivity extends BaseActivity implements IBaseView, IBa
     private void showPop() {
         if (null == pop) {
             contentView = LayoutInflater.from(this).inflate(R.layout.item_pop_lesson_medel, null, false);
-            // The popup is 20 px wider than the mode anchor, and 543 places it 10 px to the left,
+            // The popup is 20 px wider than the mode anchor, and showAtLocation places it 10 px to the left,
             // so it overhangs 10 px on each side. For example, a 200 px anchor at x = 300 gives a
             // 220 px popup starting at x = 290.
             pop = new PopupWindow(contentView, mLayoutCourseLessonMode.getWidth() + 20, ViewGroup.LayoutParams.WRAP_CONTENT);

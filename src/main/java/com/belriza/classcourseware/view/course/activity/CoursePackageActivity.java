@@ -53,16 +53,16 @@ public class CoursePackageActivity extends BaseActivity {
         startLoading();
         OkHttpHelper.getInstance().doPost("https://service.example/api/sc/goods/detail?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onFail(Object t) {
+            public void onFail(Object reason) {
                 stopLoading();
-                ToastUtil.showToast(String.valueOf(t));
+                ToastUtil.showToast(String.valueOf(reason));
             }
 
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String result) {
                 stopLoading();
                 try {
-                    JSONObject json = new JSONObject(t);
+                    JSONObject json = new JSONObject(result);
                     if (json.optInt("code", -1) != 0) {
                         ToastUtil.showToast(json.optString("msg"));
                         return;

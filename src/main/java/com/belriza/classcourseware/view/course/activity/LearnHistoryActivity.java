@@ -228,15 +228,15 @@ public class LearnHistoryActivity extends BaseActivity implements IBaseView {
         HashMap<String, String> map = new HashMap<>();
         OkHttpHelper.getInstance().doPost("https://service.courseware.example/api/sc/video/list?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onFail(Object t) {
+            public void onFail(Object reason) {
                 // On failure the retry view is shown and the lists keep their previous items.
                 showRetry();
                 LogUtils.d("success", "获取右侧课节内容 onFail");
             }
 
             @Override
-            public void onSuccess(String t) {
-                LearnHistoryMoreBean bean = JSONUtils.json2Bean(t, LearnHistoryMoreBean.class);
+            public void onSuccess(String result) {
+                LearnHistoryMoreBean bean = JSONUtils.json2Bean(result, LearnHistoryMoreBean.class);
                 // An unparsable response changes nothing, so the current status view stays on
                 // screen.
                 if (bean == null)

@@ -212,7 +212,7 @@ public class AccountInfoFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         OkHttpHelper.getInstance().doPost("https://service.example/api/sc/index/history?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onFail(Object o) {
+            public void onFail(Object reason) {
                 LogUtils.d("success","账户信息内视频学习记录 onFail");
                 // On failure the whole history section is hidden rather than shown empty.
                 mLayoutLearnHistory.setVisibility(View.GONE);

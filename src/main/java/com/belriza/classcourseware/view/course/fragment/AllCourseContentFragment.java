@@ -155,7 +155,7 @@ public class AllCourseContentFragment extends BaseFragment implements IBaseView 
 
         OkHttpHelper.getInstance().doPost("https://service.example/api/sc/goods?", map, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onFail(Object o) {
+            public void onFail(Object reason) {
                 // Loading is stopped on both the failure and the success path. A failed load-more
                 // keeps the list and asks for the same page next time; any other failure shows retry.
                 stopLoading();

@@ -38,7 +38,7 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
     TabLayout mTablCourseCategory;
 
     @BindView(R.id.vp_course_category)
-    ViewPager vpOrder;
+    ViewPager mVpCourseCategory;
 
     @BindView(R.id.layout_container)
     LinearLayout mLayoutContainer;
@@ -105,7 +105,7 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
 
 
             @Override
-            public void onFail(Object taskKey) {
+            public void onFail(Object reason) {
                 showRetry();
                 LogUtils.d("success", "获取商品分类列表 onFail");
             }
@@ -152,20 +152,19 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
         for (int i = 0; i < list.size(); i++) {
             fragments.add(AllCourseContentFragment.newInstance(String.valueOf(list.get(i).getId())));
         }
-        CoursePagerAdapter adapter = new CoursePagerAdapter(fragments, fragments.size(), getChildFragmentManager());
-        vpOrder.setAdapter(adapter);
+        mVpCourseCategory.setAdapter(new CoursePagerAdapter(fragments, fragments.size(), getChildFragmentManager()));
 
         // The limit equals the page count, so every category page stays alive once created. With 5
         // categories, 5 pages are kept on each side.
-        vpOrder.setOffscreenPageLimit(fragments.size());
+        mVpCourseCategory.setOffscreenPageLimit(fragments.size());
         // Selecting a tab moves the pager. The page listener below does the reverse, which keeps
         // tab and page in step in both directions. A repeated response replaces both listeners.
         mTablCourseCategory.clearOnTabSelectedListeners();
-        vpOrder.clearOnPageChangeListeners();
+        mVpCourseCategory.clearOnPageChangeListeners();
         mTablCourseCategory.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                vpOrder.setCurrentItem(tab.getPosition());
+                mVpCourseCategory.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -179,21 +178,21 @@ public class AllCourseFragment extends BaseFragment implements IBaseView {
             }
         });
 
-        vpOrder.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mVpCourseCategory.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The tab index is taken straight from the page index. This relies on both being
                 // built from the same list.
-                mTablCourseCategory.getTabAt(i).select();
+                mTablCourseCategory.getTabAt(position).select();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -22,7 +22,7 @@ public class AllCourseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTablCourseCategory = Utils.findRequiredViewAsType(source, R.id.tabl_course_category, "field 'mTablCourseCategory'", TabLayout.class);
-    target.vpOrder = Utils.findRequiredViewAsType(source, R.id.vp_course_category, "field 'vpOrder'", ViewPager.class);
+    target.mVpCourseCategory = Utils.findRequiredViewAsType(source, R.id.vp_course_category, "field 'mVpCourseCategory'", ViewPager.class);
     target.mLayoutContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'mLayoutContainer'", LinearLayout.class);
   }
 
@@ -34,7 +34,7 @@ public class AllCourseFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTablCourseCategory = null;
-    target.vpOrder = null;
+    target.mVpCourseCategory = null;
     target.mLayoutContainer = null;
   }
 }

@@ -79,7 +79,7 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
     TextView mTvBuffer;
 
     private StatusLayout statusLayout;
-    private NetResultStatusView Layoutview;
+    private NetResultStatusView statusView;
 
     @BindView(R.id.layout_container)
     LinearLayout mLayoutContainer;
@@ -129,14 +129,14 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
            isShow = getArguments().getInt("is_show");
        }
 
-        Layoutview = NetResultStatusView.getInstance(getActivity(), getString(R.string.text_course_off), new NetResultStatusView.onRetryClickLister() {
+        statusView = NetResultStatusView.getInstance(getActivity(), getString(R.string.text_course_off), new NetResultStatusView.onRetryClickLister() {
             @Override
             public void onRetryClick() {
             }
         });
         statusLayout = new StatusLayout.Builder()
                 .setContentView(mLayoutContainer)
-                .setStatusView(Layoutview)
+                .setStatusView(statusView)
                 .build();
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Log.e("isshow","isShow:"+isShow);
@@ -338,12 +338,12 @@ public class CourseMusicFragment extends BaseFragment implements SeekBar.OnSeekB
     };
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. The periodic setProgress calls arrive with fromUser false and do
         // not seek back. Seeking is also ignored while playback is paused.
-        if (b) {
+        if (fromUser) {
             if (ibinder != null && ibinder.getMediaPlayer().isPlaying()) {
-                ibinder.setPosition(i);
+                ibinder.setPosition(progress);
             }
 
         }

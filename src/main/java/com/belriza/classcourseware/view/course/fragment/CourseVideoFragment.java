@@ -130,13 +130,13 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
 
         mResourceCommonAdapter = new CommonAdapter<CourseLessonBean.DataBean.LessonDetailBean.ResourceListBean>(getActivity(), mResources, R.layout.item_course_lesson) {
             @Override
-            protected void convertView(View item, final CourseLessonBean.DataBean.LessonDetailBean.ResourceListBean item1, final int position) {
+            protected void convertView(View view, final CourseLessonBean.DataBean.LessonDetailBean.ResourceListBean resource, final int position) {
 
                 // Overwritten for every row that is bound. onDestroy() only uses it to test
                 // whether any row was bound.
-                jzvdStd = (JzvdStd) CommonViewHolder.get(item, R.id.jzvdStd);
-                TextView tvLessonNum = (TextView) CommonViewHolder.get(item, R.id.tv_lesson_num);
-                TextView tvLessonTypeName = (TextView) CommonViewHolder.get(item, R.id.tv_lesson_type_name);
+                jzvdStd = (JzvdStd) CommonViewHolder.get(view, R.id.jzvdStd);
+                TextView tvLessonNum = (TextView) CommonViewHolder.get(view, R.id.tv_lesson_num);
+                TextView tvLessonTypeName = (TextView) CommonViewHolder.get(view, R.id.tv_lesson_type_name);
                 // Pads the resource number to two digits: position 0 shows "01", 8 shows "09", 9
                 // shows "10".
                 if (position + 1 < 10) {
@@ -144,11 +144,11 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
                 } else {
                     tvLessonNum.setText("" + (position + 1));
                 }
-                tvLessonTypeName.setText(item1.getPlaymode_name());
+                tvLessonTypeName.setText(resource.getPlaymode_name());
                 JzvdStd.setVideoImageDisplayType(JzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                 jzvdStd.TOOL_BAR_EXIST = false;
                 jzvdStd.posterImageView.setImageResource(R.mipmap.iv_cover_lesson_video);
-                jzvdStd.setUp(item1.getCcid(), item1.getName());
+                jzvdStd.setUp(resource.getCcid(), resource.getName());
                 jzvdStd.widthRatio = 16;
                 jzvdStd.heightRatio = 9;
                 jzvdStd.setIndex(position);
@@ -169,9 +169,8 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
                                 String disciplineId = "" + courseLessonBean.getData().getDiscipline_title().getId();
                                 String courseId = "" + courseLessonBean.getData().getLesson_detail().getCourse_id();
                                 String lessonId = "" + courseLessonBean.getData().getLesson_detail().getId();
-                                String playmodeId = "" + item1.getPlaymode_id();
-                                String count_ = "" + count / 1000;
-                                mLogBean = new LogBean(disciplineId, courseId, lessonId, playmodeId, count_, "2");
+                                String playmodeId = "" + resource.getPlaymode_id();
+                                mLogBean = new LogBean(disciplineId, courseId, lessonId, playmodeId, "" + count / 1000, "2");
                                 EventBus.getDefault().post(new BaseEvent<Object>(171, mLogBean));
                             }
                         }
@@ -182,7 +181,7 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
                         String disciplineId = "" + courseLessonBean.getData().getDiscipline_title().getId();
                         String courseId = "" + courseLessonBean.getData().getLesson_detail().getCourse_id();
                         String lessonId = "" + courseLessonBean.getData().getLesson_detail().getId();
-                        String playmodeId = "" + item1.getPlaymode_id();
+                        String playmodeId = "" + resource.getPlaymode_id();
 
                         mLogBean = new LogBean(disciplineId, courseId, lessonId, playmodeId, "0", "2");
 
@@ -209,9 +208,8 @@ public class CourseVideoFragment extends BaseFragment implements IBaseView {
                             String disciplineId = "" + courseLessonBean.getData().getDiscipline_title().getId();
                             String courseId = "" + courseLessonBean.getData().getLesson_detail().getCourse_id();
                             String lessonId = "" + courseLessonBean.getData().getLesson_detail().getId();
-                            String playmodeId = "" + item1.getPlaymode_id();
-                            String count_ = "" + count / 1000;
-                            mLogBean = new LogBean(disciplineId, courseId, lessonId, playmodeId, count_, "2");
+                            String playmodeId = "" + resource.getPlaymode_id();
+                            mLogBean = new LogBean(disciplineId, courseId, lessonId, playmodeId, "" + count / 1000, "2");
                         }
 
                         EventBus.getDefault().post(new BaseEvent<Object>(171, mLogBean));

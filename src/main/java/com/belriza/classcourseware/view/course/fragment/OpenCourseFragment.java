@@ -164,10 +164,10 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
         mLayoutSmart.setDisableContentWhenLoading(true);//何时启用列表内容视图联动滑动
         mLayoutSmart.setEnableOverScrollDrag(true);//启用越界拖动（仿苹果效果）
         mLayoutSmart.setEnableOverScrollBounce(true);//是否启用越界回弹
-        mEtCourseName.setOnEditorActionListener((textView, i, keyEvent) -> {
+        mEtCourseName.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             //点击回车
-            if (i == EditorInfo.IME_ACTION_UNSPECIFIED
-                    || i == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                    || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Only the key's down event starts a search (the up event follows it); the soft
                 // keyboard's search action comes with no event. Empty text returns false, so the
                 // previous name filter stays in place.

@@ -240,7 +240,7 @@ public class PdfFragment extends BaseFragment implements IBaseView {
                     Log.e("pdf", "progress--->" + progress);
                     Message message = Message.obtain();
                     message.what = PROGRESS;
-                    message.obj = get(progress, total);
+                    message.obj = formatPercent(progress, total);
                     mHandler.sendMessage(message);
                 }
             });
@@ -249,7 +249,7 @@ public class PdfFragment extends BaseFragment implements IBaseView {
     }
 
     /** Formats dividend / divisor as a whole percentage string. */
-    public static String get(int dividend, int divisor) {
+    public static String formatPercent(int dividend, int divisor) {
         if (divisor == 0) {
             throw new RuntimeException("Divisor cannot be zero");
         }

@@ -369,13 +369,13 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seeks only when the user dragged the bar and audio is playing, so progress set from code
         // never turns into a seek.
-        if (b) {
+        if (fromUser) {
             if (ibinder != null) {
                 if (ibinder.getMediaPlayer().isPlaying()) {
-                    ibinder.setPosition(i);
+                    ibinder.setPosition(progress);
                 }
             }
         }
@@ -416,9 +416,9 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLayoutParent.getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         mLayoutParent.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mLayoutStorybookContent.getLayoutParams();
-        layoutParams1.height = screenHeight - navigationBarHeight - statusBarHeight;
-        mLayoutStorybookContent.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) mLayoutStorybookContent.getLayoutParams();
+        contentParams.height = screenHeight - navigationBarHeight - statusBarHeight;
+        mLayoutStorybookContent.setLayoutParams(contentParams);
         mLayoutItemOne.setVisibility(View.GONE);
         mLayoutItemTwo.setVisibility(View.GONE);
         // The host is told so it can hide its own surrounding views.
@@ -465,9 +465,9 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mLayoutParent.getLayoutParams();
         layoutParams.width = parentWidth;
         mLayoutParent.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mLayoutStorybookContent.getLayoutParams();
-        layoutParams1.height = bookHeight;
-        mLayoutStorybookContent.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) mLayoutStorybookContent.getLayoutParams();
+        contentParams.height = bookHeight;
+        mLayoutStorybookContent.setLayoutParams(contentParams);
         mLayoutItemOne.setVisibility(View.VISIBLE);
         mLayoutItemTwo.setVisibility(View.VISIBLE);
         if (mOnFragmentListener != null) {

@@ -162,9 +162,9 @@ public class TeachPPtFragment extends BaseFragment implements IBaseView {
     /**
      * The argument is handed to PPtActivity unchanged as the "url" extra.
      */
-    private void goPlay(String jsonMediaResult) {
+    private void goPlay(String url) {
         Intent intent = new Intent(getActivity(), PPtActivity.class);
-        intent.putExtra("url", jsonMediaResult);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 

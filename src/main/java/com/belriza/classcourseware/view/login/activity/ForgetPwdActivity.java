@@ -49,7 +49,7 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
     ClearEditText mEtLoginPwdSure;
     //确定
     @BindView(R.id.btn_ok)
-    Button mBtnLogin;
+    Button mBtnOk;
 
     /**
      * Seconds shown on the countdown. It is reset to 59 on reaching 0, so the next request starts
@@ -65,7 +65,7 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
 
     @Override
     public View[] filterViewByIds() {
-        return new View[]{mBtnLogin, mEtLoginAccount, mEtLoginSmsCode, mTvGetSmsCode, mEtLoginPwd,mEtLoginPwdSure};
+        return new View[]{mBtnOk, mEtLoginAccount, mEtLoginSmsCode, mTvGetSmsCode, mEtLoginPwd,mEtLoginPwdSure};
     }
 
     @Override
@@ -147,9 +147,9 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
                 //获取验证码
                 case R.id.tv_get_sms_code:
                     // Only emptiness is checked; the trimmed text is sent as "mobile".
-                    String phonecode = mEtLoginAccount.getText().toString().trim();
+                    String phone = mEtLoginAccount.getText().toString().trim();
                     //校验手机号
-                    if (TextUtils.isEmpty(phonecode)) {
+                    if (TextUtils.isEmpty(phone)) {
                         ToastUtil.showToast(getString(R.string.text_input_account));
                         return;
                     }
@@ -208,14 +208,14 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
         // onFail shows a fixed "onFail" toast instead of a server message.
         OkHttpHelper.getInstance().doPost("https://courseware.example/api/auth/sms?", reqParams, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onFail(Object bean) {
+            public void onFail(Object reason) {
                 ForgetPwdActivity.this.stopLoading();
                 ToastUtil.showToast("onFail");
             }
             @Override
-            public void onSuccess(String bean) {
+            public void onSuccess(String result) {
                 ForgetPwdActivity.this.stopLoading();
-                BaseBean smsCodeBean = JSONUtils.json2Bean(bean, BaseBean.class);
+                BaseBean smsCodeBean = JSONUtils.json2Bean(result, BaseBean.class);
                 LogUtils.d("success","smsCodeBean == null:"+(smsCodeBean == null));
                 // A body that cannot be parsed ends the callback with no toast and no countdown.
                 if (null == smsCodeBean) {
@@ -237,14 +237,14 @@ public class ForgetPwdActivity extends BaseActivity implements IBaseView {
     {
         OkHttpHelper.getInstance().doPost("https://courseware.example/api/auth/scReset?", reqParams, new OkHttpHelper.NetResultCallback() {
             @Override
-            public void onFail(Object bean) {
+            public void onFail(Object reason) {
                 ForgetPwdActivity.this.stopLoading();
                 ToastUtil.showToast("onFail");
             }
             @Override
-            public void onSuccess(String bean) {
+            public void onSuccess(String result) {
                 ForgetPwdActivity.this.stopLoading();
-                BaseBean resetPwdBean = JSONUtils.json2Bean(bean, BaseBean.class);
+                BaseBean resetPwdBean = JSONUtils.json2Bean(result, BaseBean.class);
                 if (null == resetPwdBean) {
                     return;
                 }

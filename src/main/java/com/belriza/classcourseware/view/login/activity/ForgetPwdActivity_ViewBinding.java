@@ -60,8 +60,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     });
     target.mEtLoginPwd = Utils.findRequiredViewAsType(source, R.id.et_login_pwd, "field 'mEtLoginPwd'", ClearEditText.class);
     target.mEtLoginPwdSure = Utils.findRequiredViewAsType(source, R.id.et_login_pwd_sure, "field 'mEtLoginPwdSure'", ClearEditText.class);
-    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mBtnLogin' and method 'onClick'");
-    target.mBtnLogin = Utils.castView(view, R.id.btn_ok, "field 'mBtnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk' and method 'onClick'");
+    target.mBtnOk = Utils.castView(view, R.id.btn_ok, "field 'mBtnOk'", Button.class);
     btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     target.mTvGetSmsCode = null;
     target.mEtLoginPwd = null;
     target.mEtLoginPwdSure = null;
-    target.mBtnLogin = null;
+    target.mBtnOk = null;
 
     tvBackView.setOnClickListener(null);
     tvBackView = null;
