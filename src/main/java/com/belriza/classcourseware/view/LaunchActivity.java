@@ -173,8 +173,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
             OkHttpHelper.getInstance().doPost("https://update-server.example/api/sc/version?", terminalMap, new OkHttpHelper.NetResultCallback() {
                 @Override
                 public void onFail(Object msg) {
-                    String fail = (String) msg;
-                    ToastUtil.showToast(fail);
+                    ToastUtil.showToast((String) msg);
                     AlertDialog.Builder builder = new AlertDialog.Builder(LaunchActivity.this);
                     builder.setCancelable(false);
                     builder.setMessage("当前网络好像不太给力,是否重新尝试?");

@@ -325,13 +325,10 @@ public class JSONUtils {
      * List.
      */
     public static List<?> parseJsonToList(String data,Type type) {
-        Gson gson = new Gson();
-        List<?> list = gson.fromJson(data,type);
-        return list;
+        return new Gson().fromJson(data,type);
     }
 
     public static String parseBeanToJson(Object bean){
-        Gson gson=new Gson();
-        return  gson.toJson(bean);
+        return new Gson().toJson(bean);
     }
 }

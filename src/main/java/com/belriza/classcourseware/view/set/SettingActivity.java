@@ -62,8 +62,7 @@ public class SettingActivity extends BaseActivity {
                     // actually remains.
                     try {
                         CleanDataUtils.clearAllCache(Global.mContext);
-                        String totalCacheSize = CleanDataUtils.getTotalCacheSize(Global.mContext);
-                        mTvCache.setText(totalCacheSize);
+                        mTvCache.setText(CleanDataUtils.getTotalCacheSize(Global.mContext));
                         ToastUtil.showToast("清除完成");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -134,8 +133,7 @@ public class SettingActivity extends BaseActivity {
         mTvCurrentVersion.setText("当前版本V" + PackageUtils.getLocalVersionName(Global.mContext));
         // If reading the cache size fails, the label keeps its layout default.
         try {
-            String totalCacheSize = CleanDataUtils.getTotalCacheSize(Global.mContext);
-            mTvCache.setText(totalCacheSize);
+            mTvCache.setText(CleanDataUtils.getTotalCacheSize(Global.mContext));
         } catch (Exception e) {
         }
     }

@@ -75,9 +75,7 @@ public class XCDropDownListView extends LinearLayout {
         ListView lv = (ListView) view.findViewById(R.id.listView);
 
         // setItemsData must have been called first, or the adapter reads a null bean.
-        XCDropDownListAdapter adapter = new XCDropDownListAdapter(
-                getContext(), mCourseFliterBean);
-        lv.setAdapter(adapter);
+        lv.setAdapter(new XCDropDownListAdapter(getContext(), mCourseFliterBean));
 
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -181,7 +179,7 @@ public class XCDropDownListView extends LinearLayout {
             // The row whose name matches the currently shown text is drawn in the highlight
             // colour.
             if (editText != null) {
-                if (((TextView) editText).getText().toString().equals(text)) {
+                if (editText.getText().toString().equals(text)) {
                     listItemView.mTvName.setTextColor(getResources().getColor(R.color.color_139CE7));
                 } else {
                     listItemView.mTvName.setTextColor(getResources().getColor(R.color.color_4b4e5e));

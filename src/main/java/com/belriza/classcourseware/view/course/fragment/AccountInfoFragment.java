@@ -209,8 +209,7 @@ public class AccountInfoFragment extends BaseFragment {
      */
     public void reqLearnHistory() {
         // This request sends no parameters.
-        HashMap<String, String> map = new HashMap<>();
-        OkHttpHelper.getInstance().doPost("https://service.example/api/sc/index/history?", map, new OkHttpHelper.NetResultCallback() {
+        OkHttpHelper.getInstance().doPost("https://service.example/api/sc/index/history?", new HashMap<>(), new OkHttpHelper.NetResultCallback() {
             @Override
             public void onFail(Object reason) {
                 LogUtils.d("success","账户信息内视频学习记录 onFail");

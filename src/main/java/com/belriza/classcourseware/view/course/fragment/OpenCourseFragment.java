@@ -341,7 +341,7 @@ public class OpenCourseFragment extends BaseFragment implements IBaseView, IBase
             @Override
             public void onGroupItemClick(int position, int grouppos, View view) {
                 ImageView ivOpenClose = (ImageView) view.findViewById(R.id.iv_course_open_close);
-                View viewLine = (View) view.findViewById(R.id.view_line);
+                View viewLine = view.findViewById(R.id.view_line);
                 //改变打开关闭箭头，隐藏和展示虚线
                 ivOpenClose.setSelected(!ivOpenClose.isSelected());
                 if (ivOpenClose.isSelected()) {

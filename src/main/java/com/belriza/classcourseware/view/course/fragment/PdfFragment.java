@@ -267,8 +267,7 @@ public class PdfFragment extends BaseFragment implements IBaseView {
             return;
         }
 
-        Uri uri = Uri.fromFile(file);
-        startMuPDFActivityByUri(getActivity(),uri,bundle);
+        startMuPDFActivityByUri(getActivity(),Uri.fromFile(file),bundle);
     }
 
 

@@ -226,8 +226,7 @@ public class StoryBookFragment extends BaseFragment implements SeekBar.OnSeekBar
             ImageLoadUtils.loadImage(Global.mContext, imageView, resource.get(0).getImg_list().get(i).getImg(), R.mipmap.iv_refresh_static_head, R.mipmap.iv_refresh_static_head, false);
             list.add(imageView);
         }
-        BookStoryPagerAdapter bookStoryPagerAdapter = new BookStoryPagerAdapter(list);
-        mVpBook.setAdapter(bookStoryPagerAdapter);
+        mVpBook.setAdapter(new BookStoryPagerAdapter(list));
         // The limit equals the page count, so every page stays attached and no image is reloaded
         // when the user swipes back.
         mVpBook.setOffscreenPageLimit(list.size());

@@ -1,7 +1,6 @@
 package com.belriza.classcourseware.view.login.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,9 +31,9 @@ import com.belriza.classcourseware.R;
 import com.belriza.classcourseware.base.BaseActivity;
 import com.belriza.classcourseware.base.IBaseView;
 import com.belriza.classcourseware.bean.login.LoginBean;
+import com.belriza.classcourseware.bean.login.ScanCodeBean;
 import com.belriza.classcourseware.global.ArouterConfig;
 import com.belriza.classcourseware.global.Constants;
-import com.belriza.classcourseware.bean.login.ScanCodeBean;
 import com.belriza.classcourseware.global.Global;
 import com.belriza.classcourseware.mmkv.WJSharePreferenceConfigImpl;
 import com.belriza.classcourseware.net.OkHttpHelper;
@@ -157,11 +156,9 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                 // state and the transformation.
                 if (mIvPwdControl.isSelected()) {
                     mIvPwdControl.setSelected(false);
-                    PasswordTransformationMethod pwIsVisible = PasswordTransformationMethod.getInstance();
-                    mEtLoginPwd.setTransformationMethod(pwIsVisible);
+                    mEtLoginPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    HideReturnsTransformationMethod pwIsHide = HideReturnsTransformationMethod.getInstance();
-                    mEtLoginPwd.setTransformationMethod(pwIsHide);
+                    mEtLoginPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     mIvPwdControl.setSelected(true);
                 }
                 // Puts the cursor back at the end of the text after the transformation changes.
@@ -385,8 +382,7 @@ public class LoginActivity extends BaseActivity implements IBaseView {
                             setScanOnSuccess();
                             // Builds a 400 x 400 px bitmap that encodes the returned url, with no
                             // logo bitmap.
-                            Bitmap mBitmap = CodeUtils.createImage(scanCodeBean.getData().getUrl(), 400, 400, null);
-                            mIvScanCode.setImageBitmap(mBitmap);
+                            mIvScanCode.setImageBitmap(CodeUtils.createImage(scanCodeBean.getData().getUrl(), 400, 400, null));
                             phoneToken = scanCodeBean.getData().getPhone_token();
 
                             // count is reset before the first poll, so every new code gets the
